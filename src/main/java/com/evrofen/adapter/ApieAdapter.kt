@@ -1,0 +1,99 @@
+package com.evrofen.adapter
+
+import android.annotation.SuppressLint
+import android.graphics.Paint
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import com.example.apielib.model.ApiePackageInfo
+import com.evrofen.R
+import com.evrofen.databinding.ItemApieBinding
+import com.pixplicity.easyprefs.library.Prefs
+
+/**
+ * Lists APIE packages with standard and express prices, striking through list prices and showing
+ * discounted ones when the premium flag is set.
+ */
+class ApieAdapter(
+    private val onApieItemInteractionListener: OnApieItemInteractionListener,
+    dis_per: String
+) : RecyclerView.Adapter<ApieAdapter.ApieViewHolder>() {
+
+    var apiePackages: List<ApiePackageInfo>? = null
+
+    /**
+     * Discount percentage as text; changing it rebinds every row, since each shown price depends
+     * on it.
+     */
+    var str_dis: String = dis_per
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    override fun getItemCount(): Int {
+        // A null package list shows as an empty list.
+        return apiePackages?.size ?: 0
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onBindViewHolder(holder: ApieViewHolder, position: Int) {
+        holder.binding.apiePackageInfo = apiePackages?.get(position)
+        holder.binding.clickListener = onApieItemInteractionListener
+
+        // The premium flag defaults to true, so the discounted layout is used until the flag is
+        // stored as false.
+        if (Prefs.getBoolean("is_premium",true)) {
+            // A discount that fails to parse as a number yields "0" here, not the list price.
+            var std_prc = calculatepremiumdiscount(
+                holder.binding.apiePackageInfo!!.standardPrice,
+                str_dis
+            )
+            var exp_prc = calculatepremiumdiscount(
+                holder.binding.apiePackageInfo!!.expressPrice,
+                str_dis
+            )
+            Log.d("xxx",std_prc)
+            Log.d("xxx",exp_prc)
+            // OR keeps the view's existing paint flags and only adds strike-through; holders are
+            // reused, so the flag stays set when this holder is bound again.
+            holder.binding.rbStandard.paintFlags =
+                holder.binding.rbStandard.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            holder.binding.rbStandard.text =
+                "£" + holder.binding.apiePackageInfo!!.standardPrice.toString();
+            holder.binding.rbExpress.paintFlags =
+                holder.binding.rbExpress.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            holder.binding.rbExpress.text =
+                "£" + holder.binding.apiePackageInfo!!.expressPrice.toString();
+            holder.binding.standarddis.text="£"+ std_prc+"(24 hours express)"
+            holder.binding.expressddis.text="£"+ exp_prc +"(72 hours standard)"
+
+        } else {
+
+            // Text is set without clearing strike-through, so a recycled holder may keep it from
+            // an earlier premium bind.
+            holder.binding.rbExpress.text =
+                "£" + holder.binding.apiePackageInfo!!.expressPrice.toString() + " (72 hours standard)";
+            holder.binding.rbStandard.text =
+                "£" + holder.binding.apiePackageInfo!!.standardPrice.toString() + "(24 hours express)";
+
+
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ApieViewHolder {
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(
+            LayoutInflater.from(parent.context),
+            R.layout.item_apie,
+            parent,
+            false
+        ) as ItemApieBinding
+        return ApieViewHolder(binding)
+    }
+
+    inner class ApieViewHolder(val binding: ItemApieBinding) :
+        RecyclerView.ViewHolder(binding.root)
+}

@@ -1,0 +1,116 @@
+package com.evrofen.adapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrofen.R;
+import com.evrofen.activity.CameraActivity;
+import com.evrofen.webservice.responsepojo.IntroduceModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class IntroduceListAdapter extends RecyclerView.Adapter<IntroduceListAdapter.MyViewHolder> {
+
+    private List<IntroduceModel> moviesList = new ArrayList<>();
+    public Context context;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView tv_que, tv_answer;
+        public CardView colorCard;
+
+        public MyViewHolder(View view) {
+            super(view);
+            CardView cv_test_click = (CardView) view.findViewById(R.id.cv_test_click);
+            colorCard = (CardView) view.findViewById(R.id.cv_color);
+            tv_answer = (TextView) view.findViewById(R.id.tv_answer);
+            tv_que = (TextView) view.findViewById(R.id.tv_que);
+            LinearLayout priceLayout = (LinearLayout) view.findViewById(R.id.priceLayout);
+
+        }
+    }
+
+    public IntroduceListAdapter(Context context1) {
+        this.context = context1;
+    }
+
+    @Override
+    public IntroduceListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.introduce_list_item, parent, false);
+
+
+        return new IntroduceListAdapter.MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+
+        final IntroduceModel model = moviesList.get(position);
+
+        holder.tv_que.setText(model.getQuestion_title());
+
+        Random rnd = new Random();
+        int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
+        holder.colorCard.setCardBackgroundColor(color);
+
+        if (!model.getVideo_file().isEmpty()) {
+            Log.v("XXX", "True");
+            holder.tv_answer.setText("Has\nReplied");
+        } else {
+            Log.v("XXX", "False");
+            holder.tv_answer.setText("Give\nAnswer");
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (model.getVideo_file().isEmpty()) {
+                    AlertDialog alertDialog = new AlertDialog.Builder(IntroduceListAdapter.this.context).create();
+                    alertDialog.setMessage("Start recording your video answer");
+                    alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Yes",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    context.startActivity(new Intent(context, CameraActivity.class)
+                                            .putExtra("introduce_id", model.getId() + "")
+                                            .putExtra("time", model.getTime() + ""));
+
+                                    dialog.dismiss();
+                                }
+                            });
+                    alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                    alertDialog.show();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return moviesList == null ? 0 : moviesList.size();
+    }
+
+    public void setData(ArrayList<IntroduceModel> video) {
+        moviesList.clear();
+        moviesList.addAll(video);
+        notifyDataSetChanged();
+    }
+}

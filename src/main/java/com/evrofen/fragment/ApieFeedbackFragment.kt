@@ -1,0 +1,136 @@
+package com.evrofen.fragment
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.fragment.app.DialogFragment
+import com.example.apielib.model.ApiePackageInfo
+import com.example.vivawalletsample.OnPaymentCompletedListener
+import com.example.vivawalletsample.VivaWalletPayment
+import com.google.android.material.button.MaterialButton
+import com.evrofen.R
+import com.evrofen.activity.ApieListActivity
+import com.pixplicity.easyprefs.library.Prefs
+
+/**
+ * Use the [ApieFeedbackFragment.newInstance] factory method to
+ * create an instance of this fragment.
+ */
+class ApieFeedbackFragment : DialogFragment(R.layout.fragment_apie_feedback) {
+    private var paramApiePackage: ApiePackageInfo? =null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            // Key must match the one written in newInstance; without arguments the package stays
+            // null and every field below shows "null".
+            paramApiePackage = it.getParcelable("apiePackage")
+        }
+    }
+
+
+    /* Override Methods */
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+        val dialog = super.onCreateDialog(savedInstanceState)
+        // Must run before the dialog's content is set, since window features cannot be requested
+        // afterwards.
+        dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        return dialog
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // The dialog window only exists from onStart, so full-screen sizing and the transparent
+        // background are applied here.
+        dialog?.window?.apply {
+            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<ImageView>(R.id.imgCancelFeedbackDialog).setOnClickListener {
+            dismiss()
+        }
+
+        val webView = requireView().findViewById<WebView>(R.id.webViewFeedback)
+        // Null MIME type and encoding leave WebView to use its defaults for the feedback HTML.
+        webView.loadData(paramApiePackage?.feedback, null, null)
+
+        val rbStandardPrice = requireView().findViewById<RadioButton>(R.id.rbStandard)
+        rbStandardPrice.text = "£" + paramApiePackage?.standardDscPrice.toString() + " (72 hours standard)"
+
+        val rbExpressPrice = requireView().findViewById<RadioButton>(R.id.rbExpress)
+        rbExpressPrice.text = "£" + paramApiePackage?.expressDscPrice.toString() + " (24 hours express)"
+
+        val rgPrice = requireView().findViewById<RadioGroup>(R.id.rgPrice)
+        // Only the package type is stored; any checked id other than rbStandard counts as express.
+        rgPrice.setOnCheckedChangeListener { radioGroup, checkId ->
+            paramApiePackage?.apiePackageType = if (checkId == R.id.rbStandard) "standard" else "express"
+        }
+
+        val btnReSubmit = requireView().findViewById<MaterialButton>(R.id.btnReSubmit)
+        btnReSubmit.setOnClickListener {
+            // The dialog closes before payment starts; the payment callback below still calls back
+            // into the hosting activity.
+            dismiss()
+
+            // Add a tag
+            val extraTag = arrayListOf<String>()
+            extraTag.add("Android")
+            extraTag.add("OSCE_Midwives")
+            extraTag.add("APIE FeedBack")
+
+            // Amount is passed in minor units
+            VivaWalletPayment.initPaymentFlow(activity?.supportFragmentManager,
+                    paramApiePackage?.userSelectedDscPrice?.toDouble()?.times(100), Prefs.getString("Email",""),extraTag,(activity as ApieListActivity).dialog,object:OnPaymentCompletedListener{
+                override fun onPaymentSuccess() {
+                    Log.e("called","called")
+                    (activity as ApieListActivity).dialog.dismiss()
+                    // The submission is launched with the package pointed at the quiz service
+                    // host; apply changes this fragment's own package object.
+                    dismiss()
+                    (activity as ApieListActivity).getApieSubmission.launch(paramApiePackage?.apply {
+                        hostUrl = "https://www.quiz-service.example"
+                    })
+                }
+
+            })
+
+        }
+
+    }
+
+
+
+    companion object {
+        /**
+         * Use this factory method to create a new instance of
+         * this fragment using the provided parameters.
+         *
+         * @param paramApiePackage The APIE package to show.
+         * @return A new instance of fragment ApieFeedbackFragment.
+         */
+        @JvmStatic
+        fun newInstance(paramApiePackage: ApiePackageInfo) =
+            ApieFeedbackFragment().apply {
+                // Package goes in under "apiePackage", the key onCreate reads back.
+                arguments = Bundle().apply {
+                    putParcelable("apiePackage",paramApiePackage)
+                }
+            }
+    }
+}

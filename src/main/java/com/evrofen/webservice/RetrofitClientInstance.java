@@ -1,0 +1,106 @@
+package com.evrofen.webservice;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Holds two lazily built Retrofit clients with different hosts and timeouts. They are not
+ * synchronised, so concurrent first use can build a client twice, and the last build wins.
+ */
+public class RetrofitClientInstance {
+    private static Retrofit retrofit_noauth;
+    private static OkHttpClient client_noauth;
+    private static Retrofit retrofit_osce;
+    private static OkHttpClient client_osce;
+
+    /**
+     * Every call builds a new client and replaces the cached one, so callers should go through
+     * createService or getRetrofit to reuse it.
+     */
+    public static Retrofit createRetrofit() {
+        // logging interceptor is configured but not attached to the client
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        // 30-second timeouts for connect, read and write on the main web service.
+        httpClient.connectTimeout(30, TimeUnit.SECONDS);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
+        httpClient.writeTimeout(30, TimeUnit.SECONDS);
+
+        client_noauth = httpClient.build();
+
+
+        retrofit_noauth = new Retrofit.Builder()
+                .baseUrl("https://www.exam-prep.example/webservice/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client_noauth)
+                .build();
+        return retrofit_noauth;
+    }
+
+
+    public static Retrofit createRetrofitOSCE() {
+        // logging interceptor is configured but not attached to the client
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        // 15-minute timeouts, much longer than the main client's, giving long calls such as large
+        // uploads time to finish.
+        httpClient.connectTimeout(15, TimeUnit.MINUTES);
+        httpClient.readTimeout(15, TimeUnit.MINUTES);
+        httpClient.writeTimeout(15, TimeUnit.MINUTES);
+
+        client_osce = httpClient.build();
+
+        retrofit_osce = new Retrofit.Builder()
+                .baseUrl("https://portal-service.example/osceapp_webservices/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client_osce)
+                .build();
+        return retrofit_osce;
+    }
+
+    /**
+     * Lazily builds the main client on first use; each call still returns a new service proxy.
+     */
+    public static <S> S createService(Class<S> serviceClass) {
+        if (retrofit_noauth == null) {
+            return createRetrofit().create(serviceClass);
+        } else {
+            return retrofit_noauth.create(serviceClass);
+        }
+    }
+
+    /**
+     * Same as createService, but on the longer-timeout host.
+     */
+    public static <S> S createServiceOSCE(Class<S> serviceClass) {
+        if (retrofit_osce == null) {
+            return createRetrofitOSCE().create(serviceClass);
+        } else {
+            return retrofit_osce.create(serviceClass);
+        }
+    }
+
+
+    public static Retrofit getRetrofit() {
+        if (retrofit_noauth == null) {
+            return createRetrofit();
+        } else {
+            return retrofit_noauth;
+        }
+    }
+
+    public static Retrofit getRetrofit_osce() {
+        if (retrofit_osce == null) {
+            return createRetrofitOSCE();
+        } else {
+            return retrofit_osce;
+        }
+    }
+}
