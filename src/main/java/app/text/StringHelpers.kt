@@ -1,5 +1,6 @@
 // Some calls below reach library members that are not public to this module.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("StringHelpers")
 
 package app.text
 
@@ -11,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.cancelConsumed
-import org.apache.http.impl.auth.NTLMEngineImpl
 
 /**
  * Appends in argument order, so the builder ends with a, b, c and d in that sequence; nothing is
@@ -56,12 +56,6 @@ fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
 fun concatInt(prefix: String, value: Int): String = prefix + value
 
 fun scaleAndOffset(value: Float, start: Float, scale: Float, offset: Float): Float = (value - start) * scale + offset
-
-/**
- * The combined start, gap and slot goes to NTLMEngineImpl.u together with columns; a sum past Int
- * range wraps before the call.
- */
-fun computeSlot(start: Int, gap: Int, slot: Int, columns: Int): Int = NTLMEngineImpl.u(start + gap + slot, columns)
 
 fun concatIntBetween(prefix: String, value: Int, suffix: String): String = prefix + value + suffix
 

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.Window
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.activity.invoke
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.example.apielib.FetchApieSubmission
@@ -114,7 +113,7 @@ class ApieListActivity : AppCompatActivity(), OnApieItemInteractionListener {
                     if(_response!=null){
                         findViewById<RecyclerView>(R.id.rvApie).apply {
                             adapter=ApieAdapter(this@ApieListActivity,response.body()!!.primium_discount).apply {
-                                setApiePackages(_response.result.map{
+                                apiePackages = (_response.result.map{
                                     it.copy().apply {
                                         apiePackageType="standard"
                                         userSelectedPrice=this.standardPrice
@@ -146,7 +145,7 @@ class ApieListActivity : AppCompatActivity(), OnApieItemInteractionListener {
                 arrayListOf("Android","OSCE_Midwives",apieDetail.apiePackageType),dialog, object : OnPaymentCompletedListener {
                     override fun onPaymentSuccess() {
                         dialog.dismiss()
-                        getApieSubmission.invoke(apieDetail.apply { hostUrl="https://www.quizhost.example"})
+                        getApieSubmission.launch(apieDetail.apply { hostUrl="https://www.quizhost.example"})
                     }
                 })
 
@@ -155,7 +154,7 @@ class ApieListActivity : AppCompatActivity(), OnApieItemInteractionListener {
                 arrayListOf("Android","OSCE_Midwives",apieDetail.apiePackageType),dialog, object : OnPaymentCompletedListener {
                     override fun onPaymentSuccess() {
                         dialog.dismiss()
-                        getApieSubmission.invoke(apieDetail.apply { hostUrl="https://www.quizhost.example"})
+                        getApieSubmission.launch(apieDetail.apply { hostUrl="https://www.quizhost.example"})
                     }
                 })
             dialog.dismiss()

@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import vimeoextractor.OnVimeoExtractionListener;
 import vimeoextractor.VimeoExtractor;
@@ -162,9 +162,7 @@ public class StationViewActivity extends  BaseActivity {
             InputStream inputStream = null;
             try {
                 URL url = new URL(strings[0]);
-                // The cast requires an https URL; a plain http URL throws ClassCastException,
-                // which is not caught here.
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // Any status other than 200 returns null, and the PDF view is then given a null
                 // stream.
                 if (urlConnection.getResponseCode() == 200) {

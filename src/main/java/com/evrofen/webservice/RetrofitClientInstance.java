@@ -1,5 +1,7 @@
 package com.evrofen.webservice;
 
+import com.evrofen.custom.AppConstants;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -36,7 +38,7 @@ public class RetrofitClientInstance {
 
 
         retrofit_noauth = new Retrofit.Builder()
-                .baseUrl("https://www.exam-prep.example/webservice/")
+                .baseUrl(AppConstants.serverUrl("https://www.exam-prep.example/webservice/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client_noauth)
                 .build();
@@ -58,7 +60,7 @@ public class RetrofitClientInstance {
         client_osce = httpClient.build();
 
         retrofit_osce = new Retrofit.Builder()
-                .baseUrl("https://portal-service.example/osceapp_webservices/")
+                .baseUrl(AppConstants.serverUrl("https://portal-service.example/osceapp_webservices/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client_osce)
                 .build();

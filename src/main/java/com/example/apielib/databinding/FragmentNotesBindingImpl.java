@@ -143,6 +143,6 @@ public class FragmentNotesBindingImpl extends FragmentNotesBinding{
     @Override
     public void setViewmodel(@Nullable final ApieVM viewmodel) {
         // This does not request a rebind, because no binding here reads the viewmodel.
-        this.viewmodel = viewmodel;
+        this.mViewmodel = viewmodel;
     }
 }

@@ -1,0 +1,50 @@
+package com.evrofen.webservice.responsepojo;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Reply of getsupport: the user's support tickets.
+ */
+public class GetSupportResp {
+    private boolean status;
+    private String message;
+    private List<Result> result;
+
+    public boolean getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<Result> getResult() {
+        return result;
+    }
+
+    public static class Result {
+        private String id;
+        private String subject;
+        private String message;
+        @SerializedName("created_date")
+        private String createdDate;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getSubject() {
+            return subject;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public String getCreatedDate() {
+            return createdDate;
+        }
+    }
+}

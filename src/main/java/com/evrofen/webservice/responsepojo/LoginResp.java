@@ -1,0 +1,69 @@
+package com.evrofen.webservice.responsepojo;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of login; result is the user's profile.
+ */
+public class LoginResp {
+    private boolean status;
+    private String message;
+    private Result result;
+
+    public boolean getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public static class Result {
+        private String id;
+        private String email;
+        @SerializedName("account_name")
+        private String accountName;
+        private String country_code;
+        private String phone;
+        private String qualification;
+        @SerializedName("country_name")
+        private String countryName;
+        private String profile;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getAccountName() {
+            return accountName;
+        }
+
+        public String getCountry_code() {
+            return country_code;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getQualification() {
+            return qualification;
+        }
+
+        public String getCountryName() {
+            return countryName;
+        }
+
+        public String getProfile() {
+            return profile;
+        }
+    }
+}

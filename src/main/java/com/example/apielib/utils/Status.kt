@@ -1,0 +1,6 @@
+package com.example.apielib.utils
+
+enum class Status {
+    SUCCESS,
+    ERROR
+}
