@@ -612,7 +612,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
 
                     double multiply = 4.95 * mealCount;
 
-                    getEdtMealTotal().setText("" + multiply);
+                    getEdtMealTotal().setText(String.format("%.2f", multiply));
 
                     mealFee = multiply;
 
