@@ -1,0 +1,288 @@
+package com.evrofen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.evrofen.R;
+import com.evrofen.TestServer;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/** Job 15: mock exams, from the list through a quiz to its result, and the paid quiz. */
+@RunWith(RobolectricTestRunner.class)
+public class MockExamActivityTest {
+
+    @Before
+    public void server() {
+        TestServer.fresh();
+    }
+
+    private ActivityController<MockExamActivity> listScreen;
+
+    private MockExamActivity list(String userId) {
+        Prefs.putString("UserId", userId);
+        listScreen = Robolectric.buildActivity(MockExamActivity.class).setup();
+        MockExamActivity list = listScreen.get();
+        TestServer.waitUntil(() -> list.mockExamAdapter != null && !MockExamActivity.getDialog(list).isShowing());
+        return list;
+    }
+
+    static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static View row(MockExamActivity list, int i) {
+        return row(MockExamActivity.getRvExam(list), i);
+    }
+
+    /** Clicks the row and returns the screen it starts. */
+    private static Intent open(MockExamActivity list, int i) {
+        row(list, i).findViewById(R.id.cardView).performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private static QuizActivity quiz(Intent intent) {
+        assertEquals(QuizActivity.class.getName(), intent.getComponent().getClassName());
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
+        TestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return quiz;
+    }
+
+    /** Clicks a button whose call shows the loader, and waits until the reply closes it. */
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        TestServer.waitUntil(() -> !loader.isShowing());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean checked(Activity a, int id) {
+        return ((RadioButton) a.findViewById(id)).isChecked();
+    }
+
+    private static void assertNav(Activity quiz, String number, int previous, int next) {
+        assertEquals(number, text(quiz, R.id.txtNumber));
+        assertEquals(previous, quiz.findViewById(R.id.imgPrevious).getVisibility());
+        assertEquals(next, quiz.findViewById(R.id.imgNext).getVisibility());
+    }
+
+    private static Intent waitForStart(Activity a) {
+        TestServer.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static QuizResultActivity result(Intent intent) {
+        assertEquals(QuizResultActivity.class.getName(), intent.getComponent().getClassName());
+        QuizResultActivity result = Robolectric.buildActivity(QuizResultActivity.class, intent).setup().get();
+        TestServer.waitUntil(() -> result.resultAdapter != null);
+        return result;
+    }
+
+    /** Colours of the four answers of one result row: G green, R red, B black. */
+    private static String colours(QuizResultActivity result, int i) {
+        View row = row(result.rvResult, i);
+        StringBuilder s = new StringBuilder();
+        for (int id : new int[] {R.id.txtAnswerOne, R.id.txtAnswerTwo, R.id.txtAnswerThree, R.id.txtAnswerFour}) {
+            int c = ((TextView) row.findViewById(id)).getCurrentTextColor();
+            s.append(c == result.getColor(R.color.green) ? 'G' : c == result.getColor(R.color.red) ? 'R'
+                    : c == result.getColor(R.color.black) ? 'B' : '?');
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void listShowsPriceAndPaymentForTheUser() {
+        MockExamActivity list = list("2");
+        View free = row(list, 0);
+        View paid = row(list, 1);
+        assertEquals("Free Mock Exam", ((TextView) free.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(View.GONE, free.findViewById(R.id.layoutPayment).getVisibility());
+        assertEquals(View.GONE, free.findViewById(R.id.result).getVisibility());
+        assertEquals("Full Mock Exam", ((TextView) paid.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.layoutPayment).getVisibility());
+        assertEquals("£9.99", ((TextView) paid.findViewById(R.id.txtAmount)).getText().toString());
+    }
+
+    /** Answer, next, previous with the answer checked, end; result totals and colours. */
+    @Test
+    public void freeQuizNextPreviousEndThenColouredResult() {
+        MockExamActivity list = list("2");
+        Intent open = open(list, 0);
+        assertEquals("evrofen01", open.getStringExtra("QuizId"));
+        QuizActivity quiz = quiz(open);
+        assertEquals("Free Mock Exam", text(quiz, R.id.txtHeading));
+        assertTrue(text(quiz, R.id.txtQuestion).startsWith("What is the normal heart rate"));
+        assertEquals("110 to 160", text(quiz, R.id.rdbtnThree));
+        assertNav(quiz, "1|5", View.GONE, View.VISIBLE);
+
+        quiz.findViewById(R.id.rdbtnThree).performClick();
+        tap(quiz, R.id.imgNext);
+        assertNav(quiz, "2|5", View.VISIBLE, View.VISIBLE);
+        assertFalse(checked(quiz, R.id.rdbtnThree));
+        quiz.findViewById(R.id.rdbtnTwo).performClick();
+        tap(quiz, R.id.imgNext);
+        assertNav(quiz, "3|5", View.VISIBLE, View.VISIBLE);
+
+        tap(quiz, R.id.imgPrevious);
+        assertNav(quiz, "2|5", View.VISIBLE, View.VISIBLE);
+        assertTrue(checked(quiz, R.id.rdbtnTwo));
+        tap(quiz, R.id.imgPrevious);
+        assertNav(quiz, "1|5", View.GONE, View.VISIBLE);
+        assertTrue(checked(quiz, R.id.rdbtnThree));
+
+        quiz.findViewById(R.id.imgEndTest).performClick();
+        QuizResultActivity result = result(waitForStart(quiz));
+        assertEquals("Free Mock Exam submitted", ShadowToast.getTextOfLatestToast());
+        assertTrue(quiz.isFinishing());
+        assertEquals("Free Mock Exam", text(result, R.id.txtTitle));
+        assertEquals("Total Questions:           5", text(result, R.id.txtTotalque));
+        assertEquals("Total Correct Answers:   1", text(result, R.id.txtCorrectAns));
+        assertEquals("1) 60 to 80", ((TextView) row(result.rvResult, 0).findViewById(R.id.txtAnswerOne)).getText().toString());
+        assertEquals("BBGB", colours(result, 0)); // right pick: only it is green
+        assertEquals("GRBB", colours(result, 1)); // wrong pick red, right answer green
+        assertEquals("BBBG", colours(result, 2)); // unanswered: right answer green
+
+        // back on the list, it reloads: the quiz is finished and opens its result
+        RecyclerView.Adapter<?> before = list.mockExamAdapter;
+        listScreen.pause().resume();
+        TestServer.waitUntil(() -> list.mockExamAdapter != before);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.result).getVisibility());
+        assertEquals(QuizResultActivity.class.getName(), open(list, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void answeringTheLastQuestionEndsTheQuiz() {
+        MockExamActivity list = list("2");
+        QuizActivity quiz = quiz(open(list, 0));
+        int[] picks = {R.id.rdbtnThree, R.id.rdbtnOne, R.id.rdbtnFour, R.id.rdbtnTwo, R.id.rdbtnTwo};
+        for (int i = 0; i < 4; i++) {
+            quiz.findViewById(picks[i]).performClick();
+            tap(quiz, R.id.imgNext);
+        }
+        assertNav(quiz, "5|5", View.VISIBLE, View.VISIBLE);
+        assertNull(shadowOf(quiz).peekNextStartedActivity());
+        quiz.findViewById(picks[4]).performClick();
+        quiz.findViewById(R.id.imgNext).performClick();
+        QuizResultActivity result = result(waitForStart(quiz));
+        assertEquals("Total Correct Answers:   4", text(result, R.id.txtCorrectAns));
+        assertEquals("GRBB", colours(result, 4));
+    }
+
+    @Test
+    public void timerRunningOutEndsTheQuiz() {
+        MockExamActivity list = list("2");
+        QuizActivity quiz = quiz(open(list, 0));
+        assertEquals("0 : 30 : 0", text(quiz, R.id.txtTime));
+        quiz.findViewById(R.id.rdbtnThree).performClick();
+        tap(quiz, R.id.imgNext);
+        ShadowLooper.idleMainLooper(1799, TimeUnit.SECONDS);
+        assertEquals("0 : 0 : 1", text(quiz, R.id.txtTime));
+        assertNull(shadowOf(quiz).peekNextStartedActivity());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("0 Seconds Left", text(quiz, R.id.txtTime));
+        QuizResultActivity result = result(waitForStart(quiz));
+        assertEquals("Total Correct Answers:   1", text(result, R.id.txtCorrectAns));
+    }
+
+    @Test
+    public void resetInTheQuizClearsTheAnswers() {
+        MockExamActivity list = list("2");
+        QuizActivity quiz = quiz(open(list, 0));
+        quiz.findViewById(R.id.rdbtnThree).performClick();
+        tap(quiz, R.id.imgNext);
+        assertNav(quiz, "2|5", View.VISIBLE, View.VISIBLE);
+        RecyclerView.Adapter<?> before = list.mockExamAdapter;
+        tap(quiz, R.id.imgReset);
+        assertEquals("Free Mock Exam has been reset", ShadowToast.getTextOfLatestToast());
+        assertTrue(quiz.isFinishing());
+        TestServer.waitUntil(() -> list.mockExamAdapter != before); // the EndQuiz broadcast refreshed the list
+
+        QuizActivity again = quiz(open(list, 0));
+        assertNav(again, "1|5", View.GONE, View.VISIBLE);
+        assertFalse(checked(again, R.id.rdbtnThree));
+    }
+
+    /** Seeded: the premium user finished the free quiz with 4 of 5 right. */
+    @Test
+    public void finishedQuizOpensResultWhoseResetReturnsItUnfinished() {
+        MockExamActivity list = list("1");
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.result).getVisibility());
+        Intent open = open(list, 0);
+        assertEquals("1", open.getStringExtra("QuizId"));
+        QuizResultActivity result = result(open);
+        assertEquals("Total Correct Answers:   4", text(result, R.id.txtCorrectAns));
+        assertEquals("BGRB", colours(result, 3));
+
+        RecyclerView.Adapter<?> before = list.mockExamAdapter;
+        tap(result, R.id.imgReset);
+        assertEquals("Free Mock Exam has been reset", ShadowToast.getTextOfLatestToast());
+        assertTrue(result.isFinishing());
+        TestServer.waitUntil(() -> list.mockExamAdapter != before);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.result).getVisibility());
+        assertNav(quiz(open(list, 0)), "1|5", View.GONE, View.VISIBLE);
+    }
+
+    @Test
+    public void paidQuizStaysUnpaidUntilBillingReportsThePurchase() throws Exception {
+        MockExamActivity list = list("2");
+        assertFalse(list.billingReady);
+        assertNull(open(list, 1));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay.isShowing());
+        assertEquals("Full Mock Exam", ((TextView) pay.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("£9.99", ((TextView) pay.findViewById(R.id.txtCurrency)).getText().toString());
+        pay.findViewById(R.id.cardBuy).performClick();
+        assertFalse(pay.isShowing());
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        list.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build(), null);
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        Purchase bought = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.evrofen\",\"productId\":\"evrofen026\","
+                + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"t1\",\"acknowledged\":false}", "sig");
+        list.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(bought));
+        Intent open = waitForStart(list);
+        assertEquals("Payment successful: Full Mock Exam is unlocked", ShadowToast.getTextOfLatestToast());
+        assertEquals("evrofen02", open.getStringExtra("QuizId"));
+        QuizActivity quiz = quiz(open);
+        assertEquals("Full Mock Exam", text(quiz, R.id.txtHeading));
+        assertNav(quiz, "1|4", View.GONE, View.VISIBLE);
+    }
+}
