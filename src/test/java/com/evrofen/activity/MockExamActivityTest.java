@@ -199,6 +199,7 @@ public class MockExamActivityTest {
         quiz.findViewById(picks[4]).performClick();
         quiz.findViewById(R.id.imgNext).performClick();
         QuizResultActivity result = result(waitForStart(quiz));
+        assertEquals(View.GONE, quiz.findViewById(R.id.imgNext).getVisibility());
         assertEquals("Total Correct Answers:   4", text(result, R.id.txtCorrectAns));
         assertEquals("GRBB", colours(result, 4));
     }
@@ -284,5 +285,9 @@ public class MockExamActivityTest {
         QuizActivity quiz = quiz(open);
         assertEquals("Full Mock Exam", text(quiz, R.id.txtHeading));
         assertNav(quiz, "1|4", View.GONE, View.VISIBLE);
+        RecyclerView.Adapter<?> before = list.mockExamAdapter;
+        listScreen.pause().resume();
+        TestServer.waitUntil(() -> list.mockExamAdapter != before);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.layoutPayment).getVisibility());
     }
 }
