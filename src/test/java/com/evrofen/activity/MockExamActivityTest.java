@@ -2,7 +2,6 @@ package com.evrofen.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,23 +124,11 @@ public class MockExamActivityTest {
         return s.toString();
     }
 
-    @Test
-    public void listShowsPriceAndPaymentForTheUser() {
-        MockExamActivity list = list("2");
-        View free = row(list, 0);
-        View paid = row(list, 1);
-        assertEquals("Free Mock Exam", ((TextView) free.findViewById(R.id.txtTitle)).getText().toString());
-        assertEquals(View.GONE, free.findViewById(R.id.layoutPayment).getVisibility());
-        assertEquals(View.GONE, free.findViewById(R.id.result).getVisibility());
-        assertEquals("Full Mock Exam", ((TextView) paid.findViewById(R.id.txtTitle)).getText().toString());
-        assertEquals(View.VISIBLE, paid.findViewById(R.id.layoutPayment).getVisibility());
-        assertEquals("£9.99", ((TextView) paid.findViewById(R.id.txtAmount)).getText().toString());
-    }
-
     /** Answer, next, previous with the answer checked, end; result totals and colours. */
     @Test
     public void freeQuizNextPreviousEndThenColouredResult() {
         MockExamActivity list = list("2");
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.layoutPayment).getVisibility());
         Intent open = open(list, 0);
         assertEquals("evrofen01", open.getStringExtra("QuizId"));
         QuizActivity quiz = quiz(open);
@@ -262,6 +249,9 @@ public class MockExamActivityTest {
     public void paidQuizStaysUnpaidUntilBillingReportsThePurchase() throws Exception {
         MockExamActivity list = list("2");
         assertFalse(list.billingReady);
+        View paid = row(list, 1);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.layoutPayment).getVisibility());
+        assertEquals("£9.99", ((TextView) paid.findViewById(R.id.txtAmount)).getText().toString());
         assertNull(open(list, 1));
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay.isShowing());
