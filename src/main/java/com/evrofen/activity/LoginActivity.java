@@ -114,8 +114,7 @@ public class LoginActivity extends BaseActivity {
         txtLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivity.getDialog(LoginActivity.this).show();
-                CallService();
+                checkValidation();
             }
         });
         txtsignup.setOnClickListener(new View.OnClickListener() {
