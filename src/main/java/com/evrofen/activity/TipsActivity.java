@@ -121,16 +121,6 @@ public class TipsActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-
-        // This runs on every launch in addition to the branch above: with "home", the general tips
-        // are requested twice, and with "premium", the general request can replace the premium
-        // adapter depending on which response comes back last.
-        if (isOnline(this)) {
-            dialog.show();
-            CallService();
-        } else {
-            showToast("Please Check Your Internet Connection.");
-        }
     }
 
     private void CallPremium() {
