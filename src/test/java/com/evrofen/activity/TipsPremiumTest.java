@@ -1,0 +1,109 @@
+package com.evrofen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evrofen.R;
+import com.evrofen.TestServer;
+import com.evrofen.adapter.UltraPagerAdapter;
+import com.evrofen.webservice.responsepojo.TipsResp;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.tmall.ultraviewpager.UltraViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 13 and 14: tips (home and premium) in the pager, and the premium area. */
+@RunWith(RobolectricTestRunner.class)
+public class TipsPremiumTest {
+
+    @Before
+    public void freshServer() {
+        StationTest.freshServer();
+    }
+
+    private TipsActivity tips(Intent intent) {
+        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, intent).setup().get();
+        TestServer.waitUntil(() -> tips.pagerAdapter != null);
+        settle();
+        return tips;
+    }
+
+    /** Idles the main looper for half a second, so that a later reply would land too. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        TestServer.waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    private static List<String> shown(TipsActivity tips) {
+        List<String> messages = new ArrayList<>();
+        for (TipsResp.Result tip : ((UltraPagerAdapter) tips.pagerAdapter).tips) {
+            messages.add(tip.getMessage());
+        }
+        return messages;
+    }
+
+    @Test
+    public void homeTipsPageForwardAndBackAndWrapAround() {
+        TipsActivity tips = tips(new Intent().putExtra("home", "home"));
+        assertEquals(3, shown(tips).size());
+        assertEquals("Introduce yourself to the woman and check her name and date of birth before anything else.",
+                shown(tips).get(0));
+        UltraViewPager pager = tips.findViewById(R.id.ultraViewpager);
+        View next = tips.findViewById(R.id.cardNext);
+        View previous = tips.findViewById(R.id.cardPrevious);
+        int[] expected = {1, 2, 0};
+        for (int page : expected) {
+            next.performClick();
+            assertEquals(page, pager.getCurrentItem());
+        }
+        previous.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        previous.performClick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void premiumAreaOpensPremiumSkillsAndPremiumTips() {
+        Prefs.putString("UserId", "1");
+        PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).setup().get();
+        premium.findViewById(R.id.rlMain).performClick();
+        Intent skills = shadowOf(premium).getNextStartedActivity();
+        assertEquals(SkillActivity.class.getName(), skills.getComponent().getClassName());
+        assertEquals("premium", skills.getStringExtra("home"));
+
+        premium.findViewById(R.id.rlMaintips).performClick();
+        Intent tipsIntent = shadowOf(premium).getNextStartedActivity();
+        assertEquals(TipsActivity.class.getName(), tipsIntent.getComponent().getClassName());
+        assertEquals("premium", tipsIntent.getStringExtra("home"));
+        TipsActivity tips = tips(tipsIntent);
+        assertEquals(2, shown(tips).size());
+        assertEquals("In the APIE stations, write your plan with clear, measurable goals and a date for review.",
+                shown(tips).get(0));
+
+        premium.findViewById(R.id.imgBack).performClick();
+        assertTrue(premium.isFinishing());
+    }
+
+    @Test
+    public void premiumTipsStayClosedToOtherUsers() {
+        Prefs.putString("UserId", "2");
+        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, new Intent().putExtra("home", "premium"))
+                .setup().get();
+        TestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertNull(tips.pagerAdapter);
+    }
+}
