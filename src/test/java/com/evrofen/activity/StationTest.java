@@ -121,6 +121,10 @@ public class StationTest {
         assertEquals(3, list.adapter.getItemCount());
         StationDataActivity booking = openStation(list, 0);
         assertEquals("Antenatal booking", rowTitle(list.recyclerView, 0));
+        assertEquals("Antenatal booking", booking.txtTitle.getText().toString());
+        assertEquals(View.VISIBLE, booking.rvSkills.getVisibility());
+        assertEquals(View.GONE, booking.txtEmpty.getVisibility());
+        assertEquals(3, booking.adapter.getItemCount());
         StationViewActivity view = openItem(booking, 1);
         assertEquals("Booking demo", rowTitle(booking.rvSkills, 1));
         assertEquals("Booking appointment demo", view.titleText.getText().toString());
@@ -132,15 +136,8 @@ public class StationTest {
     }
 
     @Test
-    public void stationScreenShowsItsItemsOrTheEmptyText() {
-        StationListActivity list = stationList();
-        StationDataActivity booking = openStation(list, 0);
-        assertEquals("Antenatal booking", booking.txtTitle.getText().toString());
-        assertEquals(View.VISIBLE, booking.rvSkills.getVisibility());
-        assertEquals(View.GONE, booking.txtEmpty.getVisibility());
-        assertEquals(3, booking.adapter.getItemCount());
-
-        StationDataActivity empty = openStation(list, 2);
+    public void emptyStationShowsTheEmptyText() {
+        StationDataActivity empty = openStation(stationList(), 2);
         assertEquals("Professional values", empty.txtTitle.getText().toString());
         assertEquals(View.VISIBLE, empty.txtEmpty.getVisibility());
         assertEquals(View.GONE, empty.rvSkills.getVisibility());
