@@ -31,7 +31,7 @@ public class SkillVideoTest {
 
     @Before
     public void freshServer() {
-        server = StationTest.freshServer();
+        server = TestServer.fresh().url();
     }
 
     private RecyclerView skills(Intent intent) {

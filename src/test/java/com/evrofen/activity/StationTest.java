@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrofen.R;
 import com.evrofen.TestServer;
-import com.evrofen.webservice.RetrofitClientInstance;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Before;
@@ -30,8 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -42,30 +37,9 @@ public class StationTest {
 
     @Before
     public void signedIn() {
-        server = freshServer();
+        server = TestServer.fresh().url();
         Prefs.putString("UserId", "2");
         Prefs.putString("Email", "student@evrofen.test");
-    }
-
-    /**
-     * Starts a fresh server and has both Retrofit clients deliver their callbacks on the main
-     * looper, as Retrofit does on Android: under Robolectric it does not see Dalvik and would call
-     * back on OkHttp's threads (where a toast cannot be made).
-     */
-    static String freshServer() {
-        String url = TestServer.fresh().url();
-        Executor main = new Handler(Looper.getMainLooper())::post;
-        try {
-            Field plain = RetrofitClientInstance.class.getDeclaredField("retrofit_noauth");
-            Field osce = RetrofitClientInstance.class.getDeclaredField("retrofit_osce");
-            plain.setAccessible(true);
-            osce.setAccessible(true);
-            plain.set(null, RetrofitClientInstance.createRetrofit().newBuilder().callbackExecutor(main).build());
-            osce.set(null, RetrofitClientInstance.createRetrofitOSCE().newBuilder().callbackExecutor(main).build());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return url;
     }
 
     /** Like TestServer.waitUntil, but lets the main looper's clock run, for delayed posts. */

@@ -31,7 +31,7 @@ public class TipsPremiumTest {
 
     @Before
     public void freshServer() {
-        StationTest.freshServer();
+        TestServer.fresh();
     }
 
     private TipsActivity tips(Intent intent) {
