@@ -1,0 +1,110 @@
+package com.evrofen.activity;
+
+import static com.evrofen.activity.DashboardScreens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evrofen.R;
+import com.evrofen.TestServer;
+import com.evrofen.fragment.*;
+import com.google.android.material.textfield.TextInputLayout;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 5 and 6: the dashboard and its tabs, the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+
+    private static boolean phonePromptShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int logo(DashboardActivity d) {
+        return shadowOf(((ImageView) d.findViewById(R.id.img_txticon)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void premiumUserSeesPremiumHomeAndEveryTab() {
+        DashboardActivity d = login("premium@evrofen.test", "Premium123");
+        assertTrue(d.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        TestServer.waitUntil(() -> Prefs.getBoolean("is_premium", false));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.llpremium).getVisibility());
+        assertEquals(R.drawable.ic_premium, logo(d));
+        assertFalse(phonePromptShown());
+
+        assertTrue(tab(d, LEADERBOARD) instanceof LeaderBoardFragment);
+        assertTrue(tab(d, PROFILE) instanceof ProfileFragment);
+        assertTrue(tab(d, REFER) instanceof ReferFragment);
+        assertTrue(tab(d, SETTINGS) instanceof SettingFragment);
+        assertTrue(tab(d, HOME) instanceof HomeFragment);
+    }
+
+    @Test
+    public void eachHomeTileOpensItsScreen() {
+        DashboardActivity d = login("premium@evrofen.test", "Premium123");
+        Object[][] tiles = {
+                {R.id.llstation, StationListActivity.class}, {R.id.llApie, ApieListActivity.class},
+                {R.id.llEducator, NurseEducatorActivity.class}, {R.id.llSkill, SkillActivity.class},
+                {R.id.llTips, TipsActivity.class}, {R.id.llQuiz, MockExamActivity.class},
+                {R.id.llPersonCourse, PersonCoursesActivity.class}, {R.id.llIntroduce, IntroduceActivity.class},
+                {R.id.lloscegame, OSCEGameList.class}, {R.id.llpremium, PremiumActivity.class}};
+        for (Object[] tile : tiles) {
+            d.findViewById((Integer) tile[0]).performClick();
+            Intent started = shadowOf(d).getNextStartedActivity();
+            assertEquals(((Class<?>) tile[1]).getName(), started.getComponent().getClassName());
+            boolean fromHome = tile[1] == SkillActivity.class || tile[1] == TipsActivity.class;
+            assertEquals(fromHome ? "home" : null, started.getStringExtra("home"));
+        }
+    }
+
+    @Test
+    public void studentWithoutNumberIsAskedForOneAndKeepsPlainHome() {
+        Intent dashboard = loginIntent("student@evrofen.test", "Student123");
+        Prefs.putString("Mobile", "");  // an account stored without a number
+        DashboardActivity d = open(dashboard);
+        networkIdle();
+        assertFalse(Prefs.getBoolean("is_premium", false));
+        assertEquals(View.INVISIBLE, d.findViewById(R.id.llpremium).getVisibility());
+        assertEquals(R.drawable.ic_logotext, logo(d));
+
+        assertTrue(phonePromptShown());
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText number = prompt.findViewById(R.id.et_mobileNumber);
+        TextInputLayout layout = prompt.findViewById(R.id.tl_mobile);
+        View update = prompt.findViewById(R.id.btn_update);
+        update.performClick();
+        assertEquals("Enter Mobile No.", layout.getError().toString());
+        number.setText("7700900");
+        update.performClick();
+        assertEquals("Enter Valid Mobile No.", layout.getError().toString());
+        assertTrue(prompt.isShowing());
+
+        String code = ((CountryCodePicker) prompt.findViewById(R.id.country_code)).getSelectedCountryCode();
+        number.setText("7700900123");
+        update.performClick();
+        assertFalse(prompt.isShowing());
+        TestServer.waitUntil(() -> "Mobile number updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("+" + code, Prefs.getString("country_code", ""));
+        tab(d, PROFILE);
+        assertEquals("7700900123", ((EditText) d.findViewById(R.id.edtMobile)).getText().toString());
+    }
+}

@@ -1,0 +1,123 @@
+package com.evrofen.fragment;
+
+import static com.evrofen.activity.DashboardScreens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evrofen.R;
+import com.evrofen.TestServer;
+import com.evrofen.activity.AboutActivity;
+import com.evrofen.activity.ChangePasswordActivity;
+import com.evrofen.activity.DashboardActivity;
+import com.evrofen.activity.LoginActivity;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 8: the settings tab, change password, about pages, share, rate and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingFragmentTest {
+
+    private static ChangePasswordActivity openChangePassword(DashboardActivity d) {
+        d.findViewById(R.id.llChangepassword).performClick();
+        Intent intent = shadowOf(d).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+    }
+
+    private static String submit(ChangePasswordActivity c, String current, String fresh, String confirm) {
+        ((EditText) c.findViewById(R.id.edtCurrentpass)).setText(current);
+        ((EditText) c.findViewById(R.id.edtNewPassword)).setText(fresh);
+        ((EditText) c.findViewById(R.id.confirmPassword)).setText(confirm);
+        ShadowToast.reset();
+        c.findViewById(R.id.txtLogin).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void changesPasswordThenLogsInWithIt() {
+        DashboardActivity d = login("student@evrofen.test", "Student123");
+        tab(d, SETTINGS);
+        assertEquals("Amara Okafor", ((TextView) d.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("student@evrofen.test", ((TextView) d.findViewById(R.id.txtEmail)).getText().toString());
+        ChangePasswordActivity c = openChangePassword(d);
+        submit(c, "Student123", "Midwife77", "Midwife77");
+        TestServer.waitUntil(c::isFinishing);
+        assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
+        logIn("student@evrofen.test", "Midwife77");
+    }
+
+    @Test
+    public void changePasswordChecksInOrderAndShowsServerRefusal() {
+        DashboardActivity d = login("student@evrofen.test", "Student123");
+        tab(d, SETTINGS);
+        ChangePasswordActivity c = openChangePassword(d);
+        assertEquals("Please Enter Current Password", submit(c, "", "", ""));
+        assertEquals("Please Enter New Password", submit(c, "Wrong999", "", ""));
+        assertEquals("Please Enter Valid New Password", submit(c, "Wrong999", "abc", ""));
+        assertEquals("Please Enter Confirm Password", submit(c, "Wrong999", "abcd", ""));
+        assertEquals("Please Enter Valid Confirm Password", submit(c, "Wrong999", "abcd", "abc"));
+        assertEquals("New Password & Confirm Password doesn't match.", submit(c, "Wrong999", "abcd", "abce"));
+        submit(c, "Wrong999", "Midwife77", "Midwife77");
+        TestServer.waitUntil(() -> "Current password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(c.isFinishing());
+    }
+
+    @Test
+    public void pagesShareAndRate() {
+        DashboardActivity d = login("student@evrofen.test", "Student123");
+        tab(d, SETTINGS);
+        Object[][] pages = {{R.id.llAbout, "About NMC OSCE Midwifery", "about"},
+                {R.id.llTerms, "Terms & Conditions", "term"}, {R.id.llPrivacy, "Privacy Policy", "privacy"}};
+        for (Object[] page : pages) {
+            d.findViewById((Integer) page[0]).performClick();
+            Intent intent = shadowOf(d).getNextStartedActivity();
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+            assertEquals(page[1], ((TextView) about.findViewById(R.id.txtTitle)).getText().toString());
+            assertEquals(System.getProperty("evrofen.server") + "/webservice/page/" + page[2],
+                    shadowOf((android.webkit.WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
+        }
+        d.findViewById(R.id.llShare).performClick();
+        Intent share = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals(d.getString(R.string.app_name), share.getStringExtra(Intent.EXTRA_SUBJECT));
+        d.findViewById(R.id.llRate).performClick();
+        Intent rate = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.evrofen", rate.getDataString());
+    }
+
+    @Test
+    public void logoutAsksThenClearsUserOpensLoginAndClosesDashboard() {
+        DashboardActivity d = login("premium@evrofen.test", "Premium123");
+        TestServer.waitUntil(() -> Prefs.getBoolean("is_premium", false));
+        tab(d, SETTINGS);
+        d.findViewById(R.id.llLogout).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertFalse(d.isFinishing());
+        assertEquals("1", Prefs.getString("UserId", ""));
+
+        d.findViewById(R.id.llLogout).performClick();
+        (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("", Prefs.getString("UserId", "x"));
+        assertEquals("", Prefs.getString("Email", "x"));
+        assertFalse(Prefs.getBoolean("is_premium", true));
+        assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(d.isFinishing());
+    }
+}
