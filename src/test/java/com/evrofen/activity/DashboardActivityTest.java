@@ -4,26 +4,24 @@ import static com.evrofen.activity.DashboardScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.view.View;
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.evrofen.*;
 import com.evrofen.R;
-import com.evrofen.TestServer;
 import com.evrofen.fragment.*;
-import com.google.android.material.textfield.TextInputLayout;
-import com.pixplicity.easyprefs.library.Prefs;
-import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
+import com.google.android.material.textfield.*;
+import com.pixplicity.easyprefs.library.*;
+import com.rilixtech.widget.countrycodepicker.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** Jobs 5 and 6: the dashboard and its tabs, the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +41,7 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void premiumUserSeesPremiumHomeAndEveryTab() {
+    public void premiumUserGetsPremiumHomeWhoseTilesAndTabsOpenEachScreen() {
         DashboardActivity d = login("premium@evrofen.test", "Premium123");
         assertTrue(d.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
         TestServer.waitUntil(() -> Prefs.getBoolean("is_premium", false));
@@ -51,16 +49,6 @@ public class DashboardActivityTest {
         assertEquals(R.drawable.ic_premium, logo(d));
         assertFalse(phonePromptShown());
 
-        assertTrue(tab(d, LEADERBOARD) instanceof LeaderBoardFragment);
-        assertTrue(tab(d, PROFILE) instanceof ProfileFragment);
-        assertTrue(tab(d, REFER) instanceof ReferFragment);
-        assertTrue(tab(d, SETTINGS) instanceof SettingFragment);
-        assertTrue(tab(d, HOME) instanceof HomeFragment);
-    }
-
-    @Test
-    public void eachHomeTileOpensItsScreen() {
-        DashboardActivity d = login("premium@evrofen.test", "Premium123");
         Object[][] tiles = {
                 {R.id.llstation, StationListActivity.class}, {R.id.llApie, ApieListActivity.class},
                 {R.id.llEducator, NurseEducatorActivity.class}, {R.id.llSkill, SkillActivity.class},
@@ -74,6 +62,12 @@ public class DashboardActivityTest {
             boolean fromHome = tile[1] == SkillActivity.class || tile[1] == TipsActivity.class;
             assertEquals(fromHome ? "home" : null, started.getStringExtra("home"));
         }
+
+        assertTrue(tab(d, LEADERBOARD) instanceof LeaderBoardFragment);
+        assertTrue(tab(d, PROFILE) instanceof ProfileFragment);
+        assertTrue(tab(d, REFER) instanceof ReferFragment);
+        assertTrue(tab(d, SETTINGS) instanceof SettingFragment);
+        assertTrue(tab(d, HOME) instanceof HomeFragment);
     }
 
     @Test
@@ -88,23 +82,22 @@ public class DashboardActivityTest {
 
         assertTrue(phonePromptShown());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText number = prompt.findViewById(R.id.et_mobileNumber);
+        View root = prompt.getWindow().getDecorView();
         TextInputLayout layout = prompt.findViewById(R.id.tl_mobile);
-        View update = prompt.findViewById(R.id.btn_update);
-        update.performClick();
+        prompt.findViewById(R.id.btn_update).performClick();
         assertEquals("Enter Mobile No.", layout.getError().toString());
-        number.setText("7700900");
-        update.performClick();
+        set(root, R.id.et_mobileNumber, "7700900");
+        prompt.findViewById(R.id.btn_update).performClick();
         assertEquals("Enter Valid Mobile No.", layout.getError().toString());
         assertTrue(prompt.isShowing());
 
         String code = ((CountryCodePicker) prompt.findViewById(R.id.country_code)).getSelectedCountryCode();
-        number.setText("7700900123");
-        update.performClick();
+        set(root, R.id.et_mobileNumber, "7700900123");
+        prompt.findViewById(R.id.btn_update).performClick();
         assertFalse(prompt.isShowing());
         TestServer.waitUntil(() -> "Mobile number updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("+" + code, Prefs.getString("country_code", ""));
         tab(d, PROFILE);
-        assertEquals("7700900123", ((EditText) d.findViewById(R.id.edtMobile)).getText().toString());
+        assertEquals("7700900123", text(d.getWindow().getDecorView(), R.id.edtMobile));
     }
 }

@@ -3,38 +3,34 @@ package com.evrofen.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.*;
 
+import com.evrofen.*;
 import com.evrofen.R;
-import com.evrofen.TestServer;
-import com.evrofen.webservice.RetrofitClientInstance;
-import com.google.android.material.tabs.TabLayout;
+import com.evrofen.webservice.*;
+import com.google.android.material.tabs.*;
 
-import okhttp3.OkHttpClient;
+import okhttp3.*;
 
-import org.robolectric.Robolectric;
+import org.robolectric.*;
 
-import java.time.Duration;
+import java.time.*;
 
 /** Steps shared by the dashboard tests: log in on the login screen, switch tabs, lay out. */
 public final class DashboardScreens {
     public static final int HOME = 0, LEADERBOARD = 1, PROFILE = 2, REFER = 3, SETTINGS = 4;
 
-    private DashboardScreens() {
-    }
-
-    /** Logs in on LoginActivity (fresh server) and returns the intent it starts. */
+    /** Logs in on LoginActivity (fresh server); returns the intent it starts. */
     public static Intent loginIntent(String email, String password) {
         TestServer.fresh();
         return logIn(email, password);
     }
 
-    /** Logs in on LoginActivity against the running server and returns the intent it starts. */
     public static Intent logIn(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
@@ -56,15 +52,12 @@ public final class DashboardScreens {
         return open(loginIntent(email, password));
     }
 
-    /** Selects the tab as a user does and returns the fragment it shows. */
-    public static Fragment tab(DashboardActivity dashboard, int position) {
-        TabLayout tabs = dashboard.findViewById(R.id.tabLayout);
-        tabs.getTabAt(position).view.performClick();
+    public static Fragment tab(DashboardActivity d, int position) {
+        ((TabLayout) d.findViewById(R.id.tabLayout)).getTabAt(position).view.performClick();
         settle();
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
+        return d.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Runs the main looper, with frames, for a short while. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
@@ -80,5 +73,13 @@ public final class DashboardScreens {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void set(View root, int id, String value) {
+        ((EditText) root.findViewById(id)).setText(value);
     }
 }

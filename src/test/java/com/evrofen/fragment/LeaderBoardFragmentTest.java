@@ -3,25 +3,24 @@ package com.evrofen.fragment;
 import static com.evrofen.activity.DashboardScreens.*;
 import static org.junit.Assert.*;
 
-import android.view.View;
-import android.widget.TextView;
+import android.view.*;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.*;
 
+import com.evrofen.*;
 import com.evrofen.R;
-import com.evrofen.TestServer;
-import com.evrofen.activity.DashboardActivity;
+import com.evrofen.activity.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
 /** Job 9: the leaderboard tab shows the rows the server computes from finished exams. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderBoardFragmentTest {
 
     @Test
-    public void showsFinishedExamsWithRankScoreAndTime() {
+    public void showsFinishedExamsWithRankMarksAndTime() {
         DashboardActivity d = login("student@evrofen.test", "Student123");
         tab(d, LEADERBOARD);
         RecyclerView list = d.findViewById(R.id.rvLeaderboard);
@@ -29,9 +28,10 @@ public class LeaderBoardFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
         layOut(list);
         View row = list.getChildAt(0);
-        assertEquals("1", ((TextView) row.findViewById(R.id.txtRank)).getText().toString());
-        assertEquals("Grace Holloway", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
-        assertEquals("5/180", ((TextView) row.findViewById(R.id.txtMarks)).getText().toString());
-        assertEquals("12:34", ((TextView) row.findViewById(R.id.txtTime)).getText().toString());
+        assertEquals("1", text(row, R.id.txtRank));
+        assertEquals("Grace Holloway", text(row, R.id.txtName));
+        // the app shows total_question over a fixed 180 (the seeded exam has 5 questions, 4 right)
+        assertEquals("5/180", text(row, R.id.txtMarks));
+        assertEquals("12:34", text(row, R.id.txtTime));  // 754 s as minutes:seconds
     }
 }

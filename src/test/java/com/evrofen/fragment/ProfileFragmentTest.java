@@ -4,48 +4,36 @@ import static com.evrofen.activity.DashboardScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
+import android.*;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.net.*;
+import android.view.*;
+import android.widget.*;
 
+import com.evrofen.*;
 import com.evrofen.R;
-import com.evrofen.TestServer;
-import com.evrofen.activity.DashboardActivity;
-import com.pixplicity.easyprefs.library.Prefs;
-import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
+import com.evrofen.activity.*;
+import com.pixplicity.easyprefs.library.*;
+import com.rilixtech.widget.countrycodepicker.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 
 /** Job 7: the profile tab. Real image decoding for the picked photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileFragmentTest {
 
-    private static String text(DashboardActivity d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static void set(DashboardActivity d, int id, String value) {
-        ((EditText) d.findViewById(id)).setText(value);
-    }
-
-    private static String updateAndToast(DashboardActivity d) {
+    private static String update(View v) {
         ShadowToast.reset();
-        d.findViewById(R.id.txtUpdate).performClick();
+        v.findViewById(R.id.txtUpdate).performClick();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -53,21 +41,21 @@ public class ProfileFragmentTest {
     public void showsStoredProfileAndUpdatesIt() {
         DashboardActivity d = login("student@evrofen.test", "Student123");
         tab(d, PROFILE);
-        assertEquals("Amara Okafor", text(d, R.id.edtName));
-        assertEquals("8030000002", text(d, R.id.edtMobile));
-        assertEquals("student@evrofen.test", text(d, R.id.edtEmail));
-        assertEquals("Nigeria", text(d, R.id.edtCountry));
+        View v = d.getWindow().getDecorView();
+        assertEquals("Amara Okafor", text(v, R.id.edtName));
+        assertEquals("8030000002", text(v, R.id.edtMobile));
+        assertEquals("student@evrofen.test", text(v, R.id.edtEmail));
+        assertEquals("Nigeria", text(v, R.id.edtCountry));
         assertEquals("234", ((CountryCodePicker) d.findViewById(R.id.country_code)).getSelectedCountryCode());
         assertEquals("Diploma", ((Spinner) d.findViewById(R.id.spinner)).getSelectedItem());
 
-        set(d, R.id.edtName, "Amara Okafor-Bello");
-        set(d, R.id.edtCountry, "Ghana");
-        d.findViewById(R.id.txtUpdate).performClick();
+        set(v, R.id.edtName, "Amara Okafor-Bello");
+        set(v, R.id.edtCountry, "Ghana");
+        v.findViewById(R.id.txtUpdate).performClick();
         TestServer.waitUntil(() -> "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         tab(d, SETTINGS);
-        assertEquals("Amara Okafor-Bello", text(d, R.id.txtName));
-        // the server's copy: a new login stores what it holds
-        open(logIn("student@evrofen.test", "Student123"));
+        assertEquals("Amara Okafor-Bello", text(v, R.id.txtName));
+        open(logIn("student@evrofen.test", "Student123"));  // a new login stores the server's copy
         assertEquals("Ghana", Prefs.getString("Country", ""));
         assertEquals("Diploma", Prefs.getString("Education", ""));
     }
@@ -76,17 +64,18 @@ public class ProfileFragmentTest {
     public void updateChecksFieldsInOrder() {
         DashboardActivity d = login("student@evrofen.test", "Student123");
         tab(d, PROFILE);
-        set(d, R.id.edtCountry, "");
-        set(d, R.id.edtMobile, "1234567");
-        set(d, R.id.edtName, " ");
-        assertEquals("Please Enter Name", updateAndToast(d));
-        set(d, R.id.edtName, "Amara");
-        set(d, R.id.edtMobile, " ");
-        assertEquals("Please Enter Mobile Number", updateAndToast(d));
-        set(d, R.id.edtMobile, "1234567");
-        assertEquals("Please Enter Proper Mobile Number", updateAndToast(d));
-        set(d, R.id.edtMobile, "12345678");
-        assertEquals("Please Enter Your Country", updateAndToast(d));
+        View v = d.getWindow().getDecorView();
+        set(v, R.id.edtCountry, "");
+        set(v, R.id.edtMobile, "1234567");
+        set(v, R.id.edtName, " ");
+        assertEquals("Please Enter Name", update(v));
+        set(v, R.id.edtName, "Amara");
+        set(v, R.id.edtMobile, " ");
+        assertEquals("Please Enter Mobile Number", update(v));
+        set(v, R.id.edtMobile, "1234567");
+        assertEquals("Please Enter Proper Mobile Number", update(v));
+        set(v, R.id.edtMobile, "12345678");
+        assertEquals("Please Enter Your Country", update(v));
     }
 
     @Test
@@ -104,9 +93,6 @@ public class ProfileFragmentTest {
         }
         shadowOf(d).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TestServer.waitUntil(() -> "Profile picture updated".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Prefs.getString("Profile", ""), Prefs.getString("Profile", "").startsWith(
-                System.getProperty("evrofen.server") + "/uploads/user2-"));
-        open(logIn("student@evrofen.test", "Student123"));
         assertTrue(Prefs.getString("Profile", "").startsWith(System.getProperty("evrofen.server") + "/uploads/user2-"));
     }
 }

@@ -3,19 +3,19 @@ package com.evrofen.fragment;
 import static com.evrofen.activity.DashboardScreens.*;
 import static org.junit.Assert.*;
 
-import android.widget.EditText;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.*;
 
+import com.evrofen.*;
 import com.evrofen.R;
-import com.evrofen.TestServer;
-import com.evrofen.activity.DashboardActivity;
+import com.evrofen.activity.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** Job 10: refer a friend. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,51 +29,49 @@ public class ReferFragmentTest {
         return list;
     }
 
-    private static void fill(DashboardActivity d, String name, String mobile, String email) {
-        ((EditText) d.findViewById(R.id.edtName)).setText(name);
-        ((EditText) d.findViewById(R.id.edtMobile)).setText(mobile);
-        ((EditText) d.findViewById(R.id.edtEmail)).setText(email);
-    }
-
-    private static String field(DashboardActivity d, int id) {
-        return ((EditText) d.findViewById(id)).getText().toString();
+    private static void fill(View v, String name, String mobile, String email) {
+        set(v, R.id.edtName, name);
+        set(v, R.id.edtMobile, mobile);
+        set(v, R.id.edtEmail, email);
     }
 
     @Test
     public void serverButtonSubmitsReferralAndClearsFields() {
         DashboardActivity d = login("student@evrofen.test", "Student123");
         RecyclerView list = buttons(d);
-        assertEquals(3, list.getAdapter().getItemCount());
+        View v = d.getWindow().getDecorView();
         String[] names = {"Cash reward", "Shopping voucher", "Free mock exam"};
+        assertEquals(names.length, list.getAdapter().getItemCount());
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.txtName)).getText().toString());
+            assertEquals(names[i], text(list.getChildAt(i), R.id.txtName));
         }
-        fill(d, "Jane Doe", "07700900555", "");
+        fill(v, "Jane Doe", "07700900555", "");
         list.getChildAt(1).performClick();
         TestServer.waitUntil(() -> "Thank you for referring Jane Doe (Shopping voucher)".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", field(d, R.id.edtName));
-        assertEquals("", field(d, R.id.edtMobile));
+        assertEquals("", text(v, R.id.edtName));
+        assertEquals("", text(v, R.id.edtMobile));
     }
 
     @Test
     public void submitChecksNameMobileThenEmailFormat() {
         DashboardActivity d = login("student@evrofen.test", "Student123");
         buttons(d);
+        View v = d.getWindow().getDecorView();
         TextView cash = d.findViewById(R.id.txtCash);
-        fill(d, "", "07700900555", "bad");
+        fill(v, "", "07700900555", "bad");
         cash.performClick();
         assertEquals("Please enter Name", ShadowToast.getTextOfLatestToast());
-        fill(d, "Jane", "", "bad");
+        fill(v, "Jane", "", "bad");
         cash.performClick();
         assertEquals("Please enter mobile", ShadowToast.getTextOfLatestToast());
-        fill(d, "Jane", "07700900555", "jane@example");
+        fill(v, "Jane", "07700900555", "jane@example");
         cash.performClick();
         assertEquals("Please enter valid Customer Email", ShadowToast.getTextOfLatestToast());
-        assertEquals("Jane", field(d, R.id.edtName));
+        assertEquals("Jane", text(v, R.id.edtName));
 
-        fill(d, "Jane", "07700900555", "jane@example.com");
+        fill(v, "Jane", "07700900555", "jane@example.com");
         cash.performClick();
         TestServer.waitUntil(() -> ("Thank you for referring Jane (" + cash.getText() + ")").equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", field(d, R.id.edtEmail));
+        assertEquals("", text(v, R.id.edtEmail));
     }
 }

@@ -4,26 +4,19 @@ import static com.evrofen.activity.DashboardScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.content.*;
+import android.view.*;
+import android.webkit.*;
 
+import com.evrofen.*;
 import com.evrofen.R;
-import com.evrofen.TestServer;
-import com.evrofen.activity.AboutActivity;
-import com.evrofen.activity.ChangePasswordActivity;
-import com.evrofen.activity.DashboardActivity;
-import com.evrofen.activity.LoginActivity;
-import com.pixplicity.easyprefs.library.Prefs;
+import com.evrofen.activity.*;
+import com.pixplicity.easyprefs.library.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** Job 8: the settings tab, change password, about pages, share, rate and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +30,10 @@ public class SettingFragmentTest {
     }
 
     private static String submit(ChangePasswordActivity c, String current, String fresh, String confirm) {
-        ((EditText) c.findViewById(R.id.edtCurrentpass)).setText(current);
-        ((EditText) c.findViewById(R.id.edtNewPassword)).setText(fresh);
-        ((EditText) c.findViewById(R.id.confirmPassword)).setText(confirm);
+        View v = c.getWindow().getDecorView();
+        set(v, R.id.edtCurrentpass, current);
+        set(v, R.id.edtNewPassword, fresh);
+        set(v, R.id.confirmPassword, confirm);
         ShadowToast.reset();
         c.findViewById(R.id.txtLogin).performClick();
         return ShadowToast.getTextOfLatestToast();
@@ -49,8 +43,8 @@ public class SettingFragmentTest {
     public void changesPasswordThenLogsInWithIt() {
         DashboardActivity d = login("student@evrofen.test", "Student123");
         tab(d, SETTINGS);
-        assertEquals("Amara Okafor", ((TextView) d.findViewById(R.id.txtName)).getText().toString());
-        assertEquals("student@evrofen.test", ((TextView) d.findViewById(R.id.txtEmail)).getText().toString());
+        assertEquals("Amara Okafor", text(d.getWindow().getDecorView(), R.id.txtName));
+        assertEquals("student@evrofen.test", text(d.getWindow().getDecorView(), R.id.txtEmail));
         ChangePasswordActivity c = openChangePassword(d);
         submit(c, "Student123", "Midwife77", "Midwife77");
         TestServer.waitUntil(c::isFinishing);
@@ -84,9 +78,9 @@ public class SettingFragmentTest {
             d.findViewById((Integer) page[0]).performClick();
             Intent intent = shadowOf(d).getNextStartedActivity();
             AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
-            assertEquals(page[1], ((TextView) about.findViewById(R.id.txtTitle)).getText().toString());
+            assertEquals(page[1], text(about.getWindow().getDecorView(), R.id.txtTitle));
             assertEquals(System.getProperty("evrofen.server") + "/webservice/page/" + page[2],
-                    shadowOf((android.webkit.WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
+                    shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
         }
         d.findViewById(R.id.llShare).performClick();
         Intent share = shadowOf(d).getNextStartedActivity();
@@ -105,14 +99,13 @@ public class SettingFragmentTest {
         TestServer.waitUntil(() -> Prefs.getBoolean("is_premium", false));
         tab(d, SETTINGS);
         d.findViewById(R.id.llLogout).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertFalse(d.isFinishing());
         assertEquals("1", Prefs.getString("UserId", ""));
 
         d.findViewById(R.id.llLogout).performClick();
-        (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("", Prefs.getString("UserId", "x"));
         assertEquals("", Prefs.getString("Email", "x"));
