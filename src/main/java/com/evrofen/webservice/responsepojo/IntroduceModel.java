@@ -42,6 +42,11 @@ public class IntroduceModel {
         this.video_file = video_file;
     }
 
+    /** True on the first question in the list without an answer. */
+    public boolean isVideo() {
+        return video;
+    }
+
     public void setVideo(boolean video) {
         this.video = video;
     }
