@@ -68,17 +68,17 @@ class ApieAdapter(
                 holder.binding.rbExpress.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.binding.rbExpress.text =
                 "£" + holder.binding.apiePackageInfo!!.expressPrice.toString();
-            holder.binding.standarddis.text="£"+ std_prc+"(24 hours express)"
-            holder.binding.expressddis.text="£"+ exp_prc +"(72 hours standard)"
+            holder.binding.standarddis.text="£"+ std_prc+"(72 hours standard)"
+            holder.binding.expressddis.text="£"+ exp_prc +"(24 hours express)"
 
         } else {
 
             // Text is set without clearing strike-through, so a recycled holder may keep it from
             // an earlier premium bind.
             holder.binding.rbExpress.text =
-                "£" + holder.binding.apiePackageInfo!!.expressPrice.toString() + " (72 hours standard)";
+                "£" + holder.binding.apiePackageInfo!!.expressPrice.toString() + " (24 hours express)";
             holder.binding.rbStandard.text =
-                "£" + holder.binding.apiePackageInfo!!.standardPrice.toString() + "(24 hours express)";
+                "£" + holder.binding.apiePackageInfo!!.standardPrice.toString() + "(72 hours standard)";
 
 
         }
