@@ -84,8 +84,9 @@ class ApieFeedbackFragment : DialogFragment(R.layout.fragment_apie_feedback) {
 
         val btnReSubmit = requireView().findViewById<MaterialButton>(R.id.btnReSubmit)
         btnReSubmit.setOnClickListener {
-            // The dialog closes before payment starts; the payment callback below still calls back
-            // into the hosting activity.
+            // The dialog closes before payment starts, so the payment callback below calls back
+            // into the hosting activity held here.
+            val host = activity as ApieListActivity
             dismiss()
 
             // Add a tag
@@ -99,11 +100,11 @@ class ApieFeedbackFragment : DialogFragment(R.layout.fragment_apie_feedback) {
                     paramApiePackage?.userSelectedDscPrice?.toDouble()?.times(100), Prefs.getString("Email",""),extraTag,(activity as ApieListActivity).dialog,object:OnPaymentCompletedListener{
                 override fun onPaymentSuccess() {
                     Log.e("called","called")
-                    (activity as ApieListActivity).dialog.dismiss()
+                    host.dialog.dismiss()
                     // The submission is launched with the package pointed at the quiz service
                     // host; apply changes this fragment's own package object.
                     dismiss()
-                    (activity as ApieListActivity).getApieSubmission.launch(paramApiePackage?.apply {
+                    host.getApieSubmission.launch(paramApiePackage?.apply {
                         hostUrl = "https://www.quiz-service.example"
                     })
                 }
