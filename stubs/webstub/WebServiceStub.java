@@ -632,7 +632,7 @@ public class WebServiceStub {
         return null;
     }
 
-    /** Stores the submission's files (parts named after the info keys) and marks feedback pending. */
+    /** Stores the submission's files (parts named after the info keys), marks feedback pending and names the file parts received. */
     private JsonObject apieSubmission(Map<String, String> p, Map<String, Upload> files) {
         JsonObject user = find(arr("users"), "id", p.getOrDefault("userId", ""));
         JsonObject pkg = find(apie("packages"), "id", p.getOrDefault("apiePackageId", ""));
@@ -646,9 +646,13 @@ public class WebServiceStub {
             info.addProperty(key, p.getOrDefault(key, ""));
         }
         info.addProperty("submission_id", String.valueOf(nextId++));
+        List<String> received = new ArrayList<>();
         for (String key : SUBMISSION_FILES) {
             Upload f = files.get(key);
             info.addProperty(key, f == null ? "" : storeUpload("apie" + s(info, "submission_id"), f));
+            if (f != null) {
+                received.add(key);
+            }
         }
         arr("apie_submissions").add(info);
         JsonObject fb = feedback(s(user, "id"), s(pkg, "id"));
@@ -660,7 +664,8 @@ public class WebServiceStub {
         }
         fb.addProperty("status", "pending");
         fb.addProperty("feedback", "");
-        JsonObject r = reply(true, "Your " + s(pkg, "apieTitle") + " submission has been received; feedback is pending");
+        JsonObject r = reply(true, "Your " + s(pkg, "apieTitle") + " submission has been received ("
+                + (received.isEmpty() ? "no files" : String.join(", ", received)) + "); feedback is pending");
         r.add("info", new JsonArray());
         r.getAsJsonArray("info").add(info);
         return r;
