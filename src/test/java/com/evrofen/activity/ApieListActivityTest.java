@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrofen.R;
@@ -37,6 +38,8 @@ import com.example.apielib.ui.NewsFragment;
 import com.example.apielib.ui.NotesFragment;
 import com.example.apielib.ui.PlanFragment;
 import com.example.apielib.ui.ScenarioFragment;
+import com.example.apielib.utils.Status;
+import com.example.apielib.viewmodel.AdmissionVM;
 import com.example.vivawalletsample.VivaWalletPayment;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -235,6 +238,11 @@ public class ApieListActivityTest {
         }
         assertEquals(Arrays.asList(ScenarioFragment.class, AdmissionFragment.class, NotesFragment.class,
                 GcsFragment.class, NewsFragment.class, PlanFragment.class), screens);
+        // The admission screen got the package's admission file from the server.
+        Fragment admission = apie.getSupportFragmentManager().getFragments().get(1);
+        AdmissionVM admissionVM = new ViewModelProvider(admission).get(AdmissionVM.class);
+        TestServer.waitUntil(() -> admissionVM.getFile().getValue() != null);
+        assertEquals(Status.SUCCESS, admissionVM.getFile().getValue().getStatus());
         assertTrue(apie.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(apie).getResultCode());
         ApieSubmission submission = shadowOf(apie).getResultIntent().getParcelableExtra("data");
