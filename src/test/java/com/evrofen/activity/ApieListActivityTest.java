@@ -132,9 +132,7 @@ public class ApieListActivityTest {
     private static void waitForList(ApieListActivity list, RecyclerView.Adapter<?> old) {
         RecyclerView rv = list.findViewById(R.id.rvApie);
         TestServer.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter() != old && rv.getAdapter().getItemCount() == 2);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        Screens.layOut(rv);
     }
 
     private static View row(ApieListActivity list, int position) {

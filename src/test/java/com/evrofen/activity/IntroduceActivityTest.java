@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrofen.R;
 import com.evrofen.TestServer;
@@ -49,10 +48,7 @@ public class IntroduceActivityTest {
     }
 
     private static View row(IntroduceActivity a, int i) {
-        RecyclerView rv = a.recyclerView;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getLayoutManager().findViewByPosition(i);
+        return Screens.row(a.recyclerView, i);
     }
 
     private static String answer(IntroduceActivity a, int i) {

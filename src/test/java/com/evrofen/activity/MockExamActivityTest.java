@@ -54,15 +54,8 @@ public class MockExamActivityTest {
         return list;
     }
 
-    static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static View row(MockExamActivity list, int i) {
-        return row(MockExamActivity.getRvExam(list), i);
+        return Screens.row(MockExamActivity.getRvExam(list), i);
     }
 
     /** Clicks the row and returns the screen it starts. */
@@ -114,7 +107,7 @@ public class MockExamActivityTest {
 
     /** Colours of the four answers of one result row: G green, R red, B black. */
     private static String colours(QuizResultActivity result, int i) {
-        View row = row(result.rvResult, i);
+        View row = Screens.row(result.rvResult, i);
         StringBuilder s = new StringBuilder();
         for (int id : new int[] {R.id.txtAnswerOne, R.id.txtAnswerTwo, R.id.txtAnswerThree, R.id.txtAnswerFour}) {
             int c = ((TextView) row.findViewById(id)).getCurrentTextColor();
@@ -159,7 +152,7 @@ public class MockExamActivityTest {
         assertEquals("Free Mock Exam", text(result, R.id.txtTitle));
         assertEquals("Total Questions:           5", text(result, R.id.txtTotalque));
         assertEquals("Total Correct Answers:   1", text(result, R.id.txtCorrectAns));
-        assertEquals("1) 60 to 80", ((TextView) row(result.rvResult, 0).findViewById(R.id.txtAnswerOne)).getText().toString());
+        assertEquals("1) 60 to 80", ((TextView) Screens.row(result.rvResult, 0).findViewById(R.id.txtAnswerOne)).getText().toString());
         assertEquals("BBGB", colours(result, 0)); // right pick: only it is green
         assertEquals("GRBB", colours(result, 1)); // wrong pick red, right answer green
         assertEquals("BBBG", colours(result, 2)); // unanswered: right answer green

@@ -54,10 +54,7 @@ public class NurseEducatorActivityTest {
     }
 
     private static View row(NurseEducatorActivity a, int i) {
-        RecyclerView rv = a.findViewById(R.id.rvEducator);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getLayoutManager().findViewByPosition(i);
+        return Screens.row(a.findViewById(R.id.rvEducator), i);
     }
 
     private static String text(View v, int id) {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
@@ -85,7 +84,7 @@ public class OSCEGameListTest {
     public void purchaseReportedByBillingMarksTheGamePurchasedAndOpensIt() throws Exception {
         OSCEGameList list = list();
         storeReportsTheGame(list);
-        View row = MockExamActivityTest.row((RecyclerView) list.findViewById(R.id.rvExam), 0);
+        View row = Screens.row(list.findViewById(R.id.rvExam), 0);
         assertEquals("£4.99", ((TextView) row.findViewById(R.id.txtAmount)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.layoutPayment).getVisibility());
 
@@ -105,7 +104,7 @@ public class OSCEGameListTest {
 
         // bought: the row has no price and opens the game directly
         list.gameAdapter.notifyDataSetChanged();
-        row = MockExamActivityTest.row((RecyclerView) list.findViewById(R.id.rvExam), 0);
+        row = Screens.row(list.findViewById(R.id.rvExam), 0);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.layoutPayment).getVisibility());
         row.findViewById(R.id.cardView).performClick();
         assertEquals(GameActivity.class.getName(), started(list));

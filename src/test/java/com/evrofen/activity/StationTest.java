@@ -52,10 +52,7 @@ public class StationTest {
 
     /** Lays the list out and clicks the row at position. */
     static void clickRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Screens.row(list, position).performClick();
     }
 
     static String rowTitle(RecyclerView list, int position) {

@@ -1,6 +1,7 @@
 package com.evrofen.fragment;
 
 import static com.evrofen.activity.DashboardScreens.*;
+import static com.evrofen.activity.Screens.layOut;
 import static org.junit.Assert.*;
 
 import android.view.*;
