@@ -2,28 +2,10 @@ package com.evrofen.webservice.responsepojo;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * Reply of getquiz: the mock exams with the user's payment and finished state.
  */
-public class GetQuizResp {
-    private boolean status;
-    private String message;
-    private List<Result> result;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Result> getResult() {
-        return result;
-    }
-
+public class GetQuizResp extends ListResp<GetQuizResp.Result> {
     public static class Result {
         private String id;
         private String title;

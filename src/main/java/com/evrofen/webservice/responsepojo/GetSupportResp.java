@@ -2,28 +2,10 @@ package com.evrofen.webservice.responsepojo;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * Reply of getsupport: the user's support tickets.
  */
-public class GetSupportResp {
-    private boolean status;
-    private String message;
-    private List<Result> result;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Result> getResult() {
-        return result;
-    }
-
+public class GetSupportResp extends ListResp<GetSupportResp.Result> {
     public static class Result {
         private String id;
         private String subject;

@@ -1,21 +1,7 @@
 package com.evrofen.webservice.responsepojo;
 
-import java.util.List;
-
-public class RespGetStation {
-    private boolean status;
-    private String message;
-    private List<StationList> result;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<StationList> getResult() {
-        return result;
-    }
+/**
+ * Reply of getStations: the stations in result.
+ */
+public class RespGetStation extends ListResp<StationList> {
 }

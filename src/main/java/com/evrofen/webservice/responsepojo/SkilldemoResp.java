@@ -2,25 +2,7 @@ package com.evrofen.webservice.responsepojo;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
-public class SkilldemoResp {
-    private boolean status;
-    private String message;
-    private List<Result> result;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Result> getResult() {
-        return result;
-    }
-
+public class SkilldemoResp extends ListResp<SkilldemoResp.Result> {
     public static class Result {
         private String title;
         private String image;

@@ -2,28 +2,10 @@ package com.evrofen.webservice.responsepojo;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * Reply of getsupportreply: the messages of one ticket, oldest first.
  */
-public class SupportReplyResp {
-    private boolean status;
-    private String message;
-    private List<Result> result;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Result> getResult() {
-        return result;
-    }
-
+public class SupportReplyResp extends ListResp<SupportReplyResp.Result> {
     public static class Result {
         /** Who wrote it: "0" the user, "1" the nurse educator. */
         private String status;
