@@ -127,7 +127,6 @@ public class QuizActivity extends BaseActivity {
 
             }
         }.start();
-        countDownTimer.start();
 
 
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -295,6 +294,7 @@ public class QuizActivity extends BaseActivity {
     }
 
     public void NextQuestion() {
+        Answer = rdbtnOne.isChecked() ? "1" : rdbtnTwo.isChecked() ? "2" : rdbtnThree.isChecked() ? "3" : rdbtnFour.isChecked() ? "4" : "";
         rdGroup.clearCheck();
         EvroFenWebService service =
                 RetrofitClientInstance.createService(EvroFenWebService.class);

@@ -375,8 +375,8 @@ private void getPremiumuser()
         if (!mobileNumber.isEmpty()) {
             et_mobileNumber.setText(mobileNumber);
         }
-        if (!countryCode.isEmpty()) {
-            countryCodePicker.setCountryForNameCode(countryCode);
+        if (!countryCode.isEmpty() && !countryCode.equals("null")) {
+            countryCodePicker.setCountryForPhoneCode(Integer.parseInt(countryCode.replace("+", "")));
         }
         dialog.show();
         btn_update.setOnClickListener(new OnClickListener() {

@@ -92,6 +92,7 @@ public class DashboardActivityTest {
         assertTrue(prompt.isShowing());
 
         String code = ((CountryCodePicker) prompt.findViewById(R.id.country_code)).getSelectedCountryCode();
+        assertEquals("234", code); // opens on the stored country
         set(root, R.id.et_mobileNumber, "7700900123");
         prompt.findViewById(R.id.btn_update).performClick();
         assertFalse(prompt.isShowing());

@@ -137,13 +137,18 @@ public class MockExamActivityTest {
         quiz.findViewById(R.id.rdbtnTwo).performClick();
         tap(quiz, R.id.imgNext);
         assertNav(quiz, "3|5", View.VISIBLE, View.VISIBLE);
+        tap(quiz, R.id.imgNext); // left unanswered: no answer is sent for it
+        assertNav(quiz, "4|5", View.VISIBLE, View.VISIBLE);
 
+        tap(quiz, R.id.imgPrevious);
         tap(quiz, R.id.imgPrevious);
         assertNav(quiz, "2|5", View.VISIBLE, View.VISIBLE);
         assertTrue(checked(quiz, R.id.rdbtnTwo));
         tap(quiz, R.id.imgPrevious);
         assertNav(quiz, "1|5", View.GONE, View.VISIBLE);
         assertTrue(checked(quiz, R.id.rdbtnThree));
+        tap(quiz, R.id.imgNext); // the restored choice is sent again, not the last one tapped
+        assertNav(quiz, "2|5", View.VISIBLE, View.VISIBLE);
 
         quiz.findViewById(R.id.imgEndTest).performClick();
         QuizResultActivity result = result(waitForStart(quiz));
@@ -197,6 +202,8 @@ public class MockExamActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("0 Seconds Left", text(quiz, R.id.txtTime));
         QuizResultActivity result = result(waitForStart(quiz));
+        DashboardScreens.networkIdle();
+        assertNull(shadowOf(quiz).peekNextStartedActivity()); // one end, one result screen
         assertEquals("Total Correct Answers:   1", text(result, R.id.txtCorrectAns));
     }
 
