@@ -77,7 +77,7 @@ class ApieFeedbackFragment : DialogFragment(R.layout.fragment_apie_feedback) {
         rbExpressPrice.text = "£" + paramApiePackage?.expressDscPrice.toString() + " (24 hours express)"
 
         val rgPrice = requireView().findViewById<RadioGroup>(R.id.rgPrice)
-        // Only the package type is stored; any checked id other than rbStandard counts as express.
+        // The type also selects its discounted price; any checked id other than rbStandard counts as express.
         rgPrice.setOnCheckedChangeListener { radioGroup, checkId ->
             paramApiePackage?.apiePackageType = if (checkId == R.id.rbStandard) "standard" else "express"
         }

@@ -12,6 +12,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -71,6 +73,7 @@ import java.util.concurrent.TimeUnit;
 /** Job 20: APIE packages, feedback, purchase, station flow and submission upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ApieListActivityTest.ShadowPdfDocument.class, ApieListActivityTest.ShadowSizedWebView.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApieListActivityTest {
 
     /**
@@ -201,6 +204,9 @@ public class ApieListActivityTest {
         assertEquals(Arrays.asList("Android", "OSCE_Midwives", "standard"), VivaWalletPayment.lastTags);
         assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
+        r.findViewById(R.id.rbExpress).performClick();
+        r.findViewById(R.id.btnBuy).performClick();
+        assertEquals(2800.0, VivaWalletPayment.lastAmount, 0.001);
 
         // Not premium: plain labelled prices, full price charged; express choice tags the payment.
         list = open("2", false);
@@ -214,6 +220,7 @@ public class ApieListActivityTest {
         r.findViewById(R.id.rbExpress).performClick();
         r.findViewById(R.id.btnBuy).performClick();
         assertEquals("express", VivaWalletPayment.lastTags.get(2));
+        assertEquals(3500.0, VivaWalletPayment.lastAmount, 0.001);
         assertEquals("student@evrofen.test", VivaWalletPayment.lastEmail);
     }
 
@@ -232,6 +239,9 @@ public class ApieListActivityTest {
         ((Button) apie.findViewById(com.example.apielib.R.id.btnOk)).performClick();
         for (int i = 0; i < 5; i++) {
             screens.add(visible(apie));
+            if (i == 4) { // the plan, filled in
+                ((TextView) apie.findViewById(com.example.apielib.R.id.txt4)).setText("Monitor blood pressure every 15 minutes");
+            }
             apie.findViewById(com.example.apielib.R.id.btnNext).performClick();
         }
         assertEquals(Arrays.asList(ScenarioFragment.class, AdmissionFragment.class, NotesFragment.class,
@@ -247,10 +257,15 @@ public class ApieListActivityTest {
         assertEquals("2", submission.getApiePackageId());
         assertEquals("standard", submission.getApiePackageType());
         assertTrue(new File(submission.getStationAChart()).isFile());
-        assertEquals(Arrays.asList("", "", "", ""), Arrays.asList(submission.getStationPChart(),
-                submission.getStationIChart(), submission.getDrugRecording(), submission.getVideoRecording()));
+        File plan = new File(submission.getStationPChart());
+        assertEquals(new File(apie.getFilesDir(), "stationPChart.jpg"), plan);
+        Bitmap drawn = BitmapFactory.decodeFile(plan.getPath()); // the plan screen as filled in
+        View layoutPlan = apie.findViewById(com.example.apielib.R.id.layoutPlan);
+        assertEquals(layoutPlan.getWidth() + "x" + layoutPlan.getHeight(), drawn.getWidth() + "x" + drawn.getHeight());
+        assertEquals(Arrays.asList("", "", ""), Arrays.asList(submission.getStationIChart(),
+                submission.getDrugRecording(), submission.getVideoRecording()));
 
-        assertEquals("Your APIE: Pre-eclampsia submission has been received (stationAChart); feedback is pending",
+        assertEquals("Your APIE: Pre-eclampsia submission has been received (stationAChart, stationPChart); feedback is pending",
                 uploadAndWait(list, flow, submission));
         View r = row(list, 1);
         assertEquals(View.GONE, r.findViewById(R.id.btnBuy).getVisibility());
@@ -312,12 +327,26 @@ public class ApieListActivityTest {
         feedbackButton(row(list, 0)).performClick();
         list.getSupportFragmentManager().executePendingTransactions();
         dialog = (ApieFeedbackFragment) list.getSupportFragmentManager().findFragmentByTag("feedbackDialog");
+        dialog.requireView().findViewById(R.id.rbExpress).performClick();
         VivaWalletPayment.succeedNextPayment();
         dialog.requireView().findViewById(R.id.btnReSubmit).performClick();
+        assertEquals(3150.0, VivaWalletPayment.lastAmount, 0.001);
         TestServer.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
-        assertEquals(ApieActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        Intent flow = shadowOf(list).getNextStartedActivity();
+        assertEquals(ApieActivity.class.getName(), flow.getComponent().getClassName());
         assertEquals("1", APIEPackage.apiePackageInfo.getId());
         assertNotEquals("", APIEPackage.apiePackageInfo.getHostUrl());
         assertFalse(dialog.isAdded());
+
+        // Station A's time ending leads on to the plan, with its own time; the plan's ending submits.
+        ApieActivity apie = Robolectric.buildActivity(ApieActivity.class, flow).setup().get();
+        ShadowLooper.idleMainLooper(APIEPackage.STATION_DURATION, TimeUnit.MILLISECONDS);
+        assertEquals(PlanFragment.class, visible(apie));
+        assertFalse(apie.isFinishing());
+        ShadowLooper.idleMainLooper(APIEPackage.STATION_DURATION, TimeUnit.MILLISECONDS);
+        assertTrue(apie.isFinishing());
+        ApieSubmission submission = shadowOf(apie).getResultIntent().getParcelableExtra("data");
+        assertEquals("express", submission.getApiePackageType());
+        assertTrue(new File(submission.getStationPChart()).length() > 0);
     }
 }

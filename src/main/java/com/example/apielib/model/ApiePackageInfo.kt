@@ -7,7 +7,8 @@ import android.os.Parcelable
  * One APIE package as the web service lists it (JSON keys are the property names), plus the
  * choices the app makes for it (type, selected and discounted prices, hostUrl).
  * Every property is in the primary constructor with a default, so copy(), the parcel and Gson
- * (through the no-arg constructor) all carry it. It has no dis_per: ApieListActivity's
+ * (through the no-arg constructor) all carry it; the type is held in packageType, and setting
+ * apiePackageType also selects that type's prices. It has no dis_per: ApieListActivity's
  * `dis_per = ...` inside `copy().apply {}` must reach the activity's own field.
  */
 data class ApiePackageInfo(
@@ -23,13 +24,21 @@ data class ApiePackageInfo(
     val gcs_chart_url: String = "",
     val notesInfo: String = "",
     val patientDetails: String = "",
-    var apiePackageType: String = "",
+    private var packageType: String = "",
     var userSelectedPrice: String = "",
     var standardDscPrice: String = "",
     var expressDscPrice: String = "",
     var userSelectedDscPrice: String = "",
     var hostUrl: String = ""
 ) : Parcelable {
+
+    var apiePackageType: String
+        get() = packageType
+        set(type) {
+            packageType = type
+            userSelectedPrice = if (type == "express") expressPrice else standardPrice
+            userSelectedDscPrice = if (type == "express") expressDscPrice else standardDscPrice
+        }
 
     // Written in constructor order; createFromParcel reads them back by position.
     override fun writeToParcel(parcel: Parcel, flags: Int) {

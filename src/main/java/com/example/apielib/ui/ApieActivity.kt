@@ -16,7 +16,8 @@ import com.example.apielib.viewmodel.ApieVM
 /**
  * Runs the stations of APIEPackage.apiePackageInfo: the screens of station A, then the plan of
  * station P, then hands the submission back to FetchApieSubmission. Each station has
- * STATION_DURATION; when the countdown ends the flow submits.
+ * STATION_DURATION; when station A's countdown ends the flow moves on to the plan, when the plan's
+ * ends it submits.
  * Screens stay added (hidden behind the current one), so the GCS and NEWS charts are still drawn
  * when STATION_P and STATION_SUBMIT are posted.
  */
@@ -34,7 +35,12 @@ class ApieActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_apie)
         countdown = findViewById(R.id.countdownStation)
-        countdown.setOnCountdownEndListener { submit() }
+        countdown.setOnCountdownEndListener {
+            if (screen < stationAScreens.size) {
+                screen = stationAScreens.size - 1
+                next()
+            } else submit()
+        }
         countdown.start(APIEPackage.STATION_DURATION)
         findViewById<Button>(R.id.btnNext).setOnClickListener { next() }
         show(stationAScreens[0]())
@@ -60,10 +66,11 @@ class ApieActivity : AppCompatActivity() {
     }
 
     private fun submit() {
-        // The chart screens save their PDFs as this is posted, before the submission is read.
+        // The chart screens save their files as this is posted, before the submission is read.
         apieVM.moveTo(Station.STATION_SUBMIT)
         val info = APIEPackage.apiePackageInfo
-        val submission = ApieSubmission(info.id, info.apiePackageType, stationAChart = apieVM.stationAChart)
+        val submission = ApieSubmission(info.id, info.apiePackageType, stationAChart = apieVM.stationAChart,
+            stationPChart = apieVM.stationPChart)
         setResult(RESULT_OK, Intent().putExtra("data", submission))
         finish()
     }

@@ -7,7 +7,5 @@ package com.example.apielib.utils
 enum class Station {
     STATION_A,
     STATION_P,
-    STATION_I,
-    STATION_E,
     STATION_SUBMIT
 }

@@ -18,6 +18,10 @@ class ApieVM : ViewModel() {
     var stationAChart = ""
         private set
 
+    /** The station P chart file: the plan screen as the candidate filled it. */
+    var stationPChart = ""
+        private set
+
     fun moveTo(next: Station) {
         station.value = next
     }
@@ -28,5 +32,9 @@ class ApieVM : ViewModel() {
 
     fun insertNewsChart(path: String) {
         stationAChart = path
+    }
+
+    fun insertPlanChart(path: String) {
+        stationPChart = path
     }
 }
