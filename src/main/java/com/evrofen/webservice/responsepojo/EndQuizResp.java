@@ -1,14 +1,7 @@
 package com.evrofen.webservice.responsepojo;
 
-public class EndQuizResp {
-    private boolean status;
-    private String message;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+/**
+ * Reply of endmocktest: status and message, as ForgotPassResp.
+ */
+public class EndQuizResp extends ForgotPassResp {
 }

@@ -1,19 +1,9 @@
 package com.evrofen.webservice.responsepojo;
 
-import java.util.List;
-
-public class GameResp {
-    private boolean status;
-    private List<Result> result;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public List<Result> getResult() {
-        return result;
-    }
-
+/**
+ * Reply of game_list: the OSCE game pages.
+ */
+public class GameResp extends ListResp<GameResp.Result> {
     public static class Result {
         private String title;
         private String content;

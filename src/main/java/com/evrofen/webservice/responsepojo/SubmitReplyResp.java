@@ -1,14 +1,7 @@
 package com.evrofen.webservice.responsepojo;
 
-public class SubmitReplyResp {
-    private boolean status;
-    private String message;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+/**
+ * Reply of a support reply: status and message, as ForgotPassResp.
+ */
+public class SubmitReplyResp extends ForgotPassResp {
 }

@@ -1,19 +1,9 @@
 package com.evrofen.webservice.responsepojo;
 
-import java.util.List;
-
-public class TipsResp {
-    private boolean status;
-    private List<Result> result;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public List<Result> getResult() {
-        return result;
-    }
-
+/**
+ * Reply of the tips endpoints (general and premium): the tips.
+ */
+public class TipsResp extends ListResp<TipsResp.Result> {
     public static class Result {
         private String message;
 
