@@ -45,6 +45,7 @@ public class WebServiceStub {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String> uploadTypes = new HashMap<>();
     private int nextId = 100;
+    private final Map<String, Integer> failNext = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A file part of a multipart request. */
     private static class Upload {
@@ -77,6 +78,11 @@ public class WebServiceStub {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Makes the next call of this endpoint answer with this HTTP error status, as a failing server does. */
+    public void failNext(String endpoint, int status) {
+        failNext.put(endpoint, status);
     }
 
     public void stop() {
@@ -126,6 +132,8 @@ public class WebServiceStub {
             String[] seg = path.substring(1).split("/");
             if (path.startsWith("/webservice/page/") && seg.length == 3 && state.getAsJsonObject("pages").has(seg[2])) {
                 send(ex, 200, "text/html; charset=utf-8", s(state.getAsJsonObject("pages"), seg[2]).getBytes(StandardCharsets.UTF_8));
+            } else if (seg.length == 2 && failNext.containsKey(seg[1])) {
+                sendJson(ex, failNext.remove(seg[1]), reply(false, "Server error"));
             } else if ((seg[0].equals("webservice") || seg[0].equals("osceapp_webservices")) && seg.length == 2) {
                 sendJson(ex, 200, api(seg[1], p, files));
             } else if (seg[0].equals("uploads") && seg.length == 2 && uploads.containsKey(seg[1])) {

@@ -26,6 +26,7 @@ import com.evrofen.webservice.responsepojo.ForgotPassResp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ForgotPasswordActivity extends BaseActivity {
@@ -127,7 +128,10 @@ public class ForgotPasswordActivity extends BaseActivity {
         call.enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
-                // Reads the parsed body directly; it is null on an HTTP error response.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
                     dialog.dismiss();

@@ -19,14 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import webstub.WebServiceStub;
+
 /** Job 4: forgot password, reached from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
     private ForgotPasswordActivity forgot;
+    private WebServiceStub server;
 
     @Before
     public void openFromLogin() {
-        TestServer.fresh();
+        server = TestServer.fresh();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.txtForgotpassword).performClick();
         forgot = open(login, ForgotPasswordActivity.class);
@@ -44,6 +47,14 @@ public class ForgotPasswordActivityTest {
                 click(forgot, R.id.txtSubmit));
         started(forgot, LoginActivity.class);
         assertTrue(forgot.isFinishing());
+    }
+
+    @Test
+    public void serverErrorIsReportedAndTheLoaderClosed() {
+        server.failNext("forgotpassword", 500);
+        type(forgot, R.id.edtEmail, "student@evrofen.test");
+        assertEquals("HTTP 500 Internal Server Error", click(forgot, R.id.txtSubmit));
+        assertFalse(forgot.isFinishing());
     }
 
     @Test
