@@ -46,6 +46,7 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -63,9 +64,9 @@ public class HomeFragment extends Fragment  {
     public ImageView txtIconImage;
     public ScrollView scrollView;
     /**
-     * Every tile listener starts activities through this field, and only the one-argument
-     * constructor sets it; a fragment built with the no-argument constructor, as the framework
-     * does when it recreates it, leaves it null.
+     * Every tile listener starts activities through this field. onCreateView sets it to the
+     * activity the fragment is attached to, so a fragment the framework recreates through the
+     * no-argument constructor has it too.
      */
     public Activity hostActivity;
 /**
@@ -98,6 +99,7 @@ private Dialog dialog;
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         currentActivity = getActivity();
+        hostActivity = currentActivity;
         llstation = (LinearLayout) view.findViewById(R.id.llstation);
         llApie = (LinearLayout) view.findViewById(R.id.llApie);
         llEducator = (LinearLayout) view.findViewById(R.id.llEducator);
@@ -254,8 +256,10 @@ private void getPremiumuser()
     call2.enqueue(new Callback<PremiumuserResp>() {
         @Override
         public void onResponse(Call<PremiumuserResp> call, Response<PremiumuserResp> response) {
-            // A response with no body, such as an HTTP error, gives a null body here, and this
-            // line throws on it.
+            if (response.body() == null) {
+                onFailure(call, new HttpException(response));
+                return;
+            }
             if (response.body().getStatus()) {
                 Log.v("XXX", "" + response.body().getMessage());
 
@@ -308,6 +312,10 @@ private void getPremiumuser()
         call.enqueue(new Callback<ProfileResp>() {
             @Override
             public void onResponse(Call<ProfileResp> call, Response<ProfileResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
                     Log.v("XXX", "" + "UserId" + response.body().getId());

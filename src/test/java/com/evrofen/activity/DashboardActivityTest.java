@@ -48,7 +48,20 @@ public class DashboardActivityTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.llpremium).getVisibility());
         assertEquals(R.drawable.ic_premium, logo(d));
         assertFalse(phonePromptShown());
+        tilesOpenEachScreen(d);
 
+        assertTrue(tab(d, LEADERBOARD) instanceof LeaderBoardFragment);
+        assertTrue(tab(d, PROFILE) instanceof ProfileFragment);
+        assertTrue(tab(d, REFER) instanceof ReferFragment);
+        assertTrue(tab(d, SETTINGS) instanceof SettingFragment);
+        assertTrue(tab(d, HOME) instanceof HomeFragment);
+
+        // as the framework recreates it: through the no-argument constructor
+        d.getSupportFragmentManager().beginTransaction().replace(R.id.container, new HomeFragment()).commitNow();
+        tilesOpenEachScreen(d);
+    }
+
+    private static void tilesOpenEachScreen(DashboardActivity d) {
         Object[][] tiles = {
                 {R.id.llstation, StationListActivity.class}, {R.id.llApie, ApieListActivity.class},
                 {R.id.llEducator, NurseEducatorActivity.class}, {R.id.llSkill, SkillActivity.class},
@@ -62,12 +75,6 @@ public class DashboardActivityTest {
             boolean fromHome = tile[1] == SkillActivity.class || tile[1] == TipsActivity.class;
             assertEquals(fromHome ? "home" : null, started.getStringExtra("home"));
         }
-
-        assertTrue(tab(d, LEADERBOARD) instanceof LeaderBoardFragment);
-        assertTrue(tab(d, PROFILE) instanceof ProfileFragment);
-        assertTrue(tab(d, REFER) instanceof ReferFragment);
-        assertTrue(tab(d, SETTINGS) instanceof SettingFragment);
-        assertTrue(tab(d, HOME) instanceof HomeFragment);
     }
 
     @Test
@@ -100,5 +107,26 @@ public class DashboardActivityTest {
         assertEquals("+" + code, Prefs.getString("country_code", ""));
         tab(d, PROFILE);
         assertEquals("7700900123", text(d.getWindow().getDecorView(), R.id.edtMobile));
+    }
+
+    @Test
+    public void serverErrorsOnPremiumCheckAndNumberUpdateAreReportedAndTheLoaderClosed() {
+        webstub.WebServiceStub server = TestServer.fresh();
+        Intent dashboard = logIn("student@evrofen.test", "Student123");
+        Prefs.putString("Mobile", "");
+        server.failNext("get_premiumuser", 500);
+        server.failNext("updateuser", 500);
+        DashboardActivity d = open(dashboard);
+        networkIdle();
+        assertEquals(View.INVISIBLE, d.findViewById(R.id.llpremium).getVisibility());
+
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        set(prompt.getWindow().getDecorView(), R.id.et_mobileNumber, "7700900123");
+        prompt.findViewById(R.id.btn_update).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        TestServer.waitUntil(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loader.isShowing());
+        assertEquals("", Prefs.getString("Mobile", "x"));
     }
 }
