@@ -43,8 +43,9 @@ public class SettingFragment extends Fragment {
     }
 
     /**
-     * The passed context is used for every intent and dialog below; with the no-argument
-     * constructor it stays null and any click handler that uses it will throw.
+     * The context is used for every intent and dialog below; onCreateView sets it to the activity
+     * the fragment is attached to, so a fragment recreated through the no-argument constructor has
+     * it too.
      */
     public SettingFragment(Context context) {
         this.context = context;
@@ -63,6 +64,7 @@ public class SettingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_setting, container, false);
+        context = getActivity();
 
         llLogout = root.findViewById(R.id.llLogout);
         llChangepassword = root.findViewById(R.id.llChangepassword);
@@ -130,8 +132,7 @@ public class SettingFragment extends Fragment {
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
-                // NEW_TASK is set because the intent is started from the stored context, which may
-                // not be an activity.
+                // NEW_TASK is set on the intent started from the stored context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, "");
                 context.startActivity(intent);

@@ -94,6 +94,20 @@ public class SettingFragmentTest {
     }
 
     @Test
+    public void settingsRecreatedByTheFrameworkStillOpenEachRow() {
+        DashboardActivity d = login("student@evrofen.test", "Student123");
+        // as the framework recreates it: through the no-argument constructor
+        d.getSupportFragmentManager().beginTransaction().replace(R.id.container, new SettingFragment()).commitNow();
+        openChangePassword(d);
+        for (int row : new int[] {R.id.llAbout, R.id.llTerms, R.id.llPrivacy, R.id.llShare, R.id.llRate}) {
+            d.findViewById(row).performClick();
+            assertNotNull(shadowOf(d).getNextStartedActivity());
+        }
+        d.findViewById(R.id.llLogout).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void logoutAsksThenClearsUserOpensLoginAndClosesDashboard() {
         DashboardActivity d = login("premium@evrofen.test", "Premium123");
         TestServer.waitUntil(() -> Prefs.getBoolean("is_premium", false));
