@@ -57,6 +57,7 @@ import pl.tajchert.nammu.PermissionCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -106,12 +107,12 @@ public class ProfileFragment extends BaseFragment implements AdapterView.OnItemS
 
     }
     /**
-     * Adds the two options to the shared list on every call, so a second call within the same
-     * instance would show each option twice. Index 0 is "Bsc" and 1 is "Diploma", matching the
-     * selections below.
+     * Fills the shared list afresh on every call, so a view created again shows each option once.
+     * Index 0 is "Bsc" and 1 is "Diploma", matching the selections below.
      */
     private void setSpinnerData() {
 
+        qualifications.clear();
         qualifications.add("Bsc");
         qualifications.add("Diploma");
 
@@ -191,9 +192,9 @@ public class ProfileFragment extends BaseFragment implements AdapterView.OnItemS
         edtCountry.setText(""+ Prefs.getString("Country", ""));
         final String country_name = Prefs.getString("country_code", "");
         Log.i(TAG, "country_name :->" + country_name);
-        // An empty stored code passes this check and Integer.parseInt("") throws
-        // NumberFormatException. A code such as "+91" becomes 91 once the plus sign is stripped.
-        if (country_name != null) {
+        // With no stored code (empty, or the text "null") the picker keeps its default. A code such
+        // as "+91" becomes 91 once the plus sign is stripped.
+        if (!country_name.isEmpty() && !country_name.equals("null")) {
             countryCodePicker.setCountryForPhoneCode(Integer.parseInt(country_name.replace("+", "")));
         }
 
@@ -291,8 +292,10 @@ public class ProfileFragment extends BaseFragment implements AdapterView.OnItemS
 
             @Override
             public void onResponse(Call<ProfileResp> call, Response<ProfileResp> response) {
-                // response.body() is null for non-2xx replies, which throws here before the dialog
-                // is dismissed.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getStatus()) {
                     Log.v("XXX",""+response.body().getMessage());
                     Log.v("XXX","UserId"+response.body().getId());
@@ -478,6 +481,10 @@ public class ProfileFragment extends BaseFragment implements AdapterView.OnItemS
             call.enqueue(new Callback<ImageResp>() {
                 @Override
                 public void onResponse(Call<ImageResp> call, Response<ImageResp> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if(response.body().getStatus()) {
 
                         // Clearing marks the upload as done so a later call will not resend the

@@ -63,8 +63,10 @@ public class ProfileFragmentTest {
     @Test
     public void updateChecksFieldsInOrder() {
         DashboardActivity d = login("student@evrofen.test", "Student123");
+        Prefs.putString("country_code", "");  // an account stored without a dialling code
         tab(d, PROFILE);
         View v = d.getWindow().getDecorView();
+        assertEquals("44", ((CountryCodePicker) d.findViewById(R.id.country_code)).getSelectedCountryCode());
         set(v, R.id.edtCountry, "");
         set(v, R.id.edtMobile, "1234567");
         set(v, R.id.edtName, " ");
@@ -83,6 +85,33 @@ public class ProfileFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DashboardActivity d = login("student@evrofen.test", "Student123");
         tab(d, PROFILE);
+        pickPhoto(d);
+        TestServer.waitUntil(() -> "Profile picture updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Prefs.getString("Profile", "").startsWith(System.getProperty("evrofen.server") + "/uploads/user2-"));
+    }
+
+    @Test
+    public void serverErrorsOnUpdateAndPhotoAreReportedAndTheLoaderClosed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        webstub.WebServiceStub server = TestServer.fresh();
+        DashboardActivity d = open(logIn("student@evrofen.test", "Student123"));
+        tab(d, PROFILE);
+        server.failNext("updateuser", 500);
+        d.findViewById(R.id.txtUpdate).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        TestServer.waitUntil(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loader.isShowing());
+
+        ShadowToast.reset();
+        server.failNext("updateuserimage", 500);
+        pickPhoto(d);
+        TestServer.waitUntil(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loader.isShowing());
+        assertEquals("", Prefs.getString("Profile", "x"));
+    }
+
+    private static void pickPhoto(DashboardActivity d) throws IOException {
         d.findViewById(R.id.cardProfile).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(d).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
@@ -92,7 +121,5 @@ public class ProfileFragmentTest {
             Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(d).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        TestServer.waitUntil(() -> "Profile picture updated".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Prefs.getString("Profile", "").startsWith(System.getProperty("evrofen.server") + "/uploads/user2-"));
     }
 }
