@@ -156,6 +156,8 @@ public class ReferFragment extends Fragment implements View.OnClickListener {
                 dataa.put("phone", mobileInput.getText().toString());
                 dataa.put("email", emailInput.getText().toString());
                 dataa.put("button_name", buttonName);
+                // Held here, since the reply may come after the user has left this screen.
+                final Context context = getActivity();
                 JSONHelper helper = new JSONHelper(getActivity(), "https://refer-api.example/webservice/submit_refer_friend", dataa, new OnAsyncLoader() {
                     @Override
                     public void onResult(String result) {
@@ -167,7 +169,7 @@ public class ReferFragment extends Fragment implements View.OnClickListener {
                             if (resp.has("status") && resp.getBoolean("status") == true) {
 
                                 clearData();
-                                Toast.makeText(getActivity(), resp.getString("message"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, resp.getString("message"), Toast.LENGTH_LONG).show();
 
                             }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.*;
 import com.evrofen.*;
 import com.evrofen.R;
 import com.evrofen.activity.*;
+import com.google.android.material.tabs.*;
 
 import org.junit.*;
 import org.junit.runner.*;
@@ -74,5 +75,16 @@ public class ReferFragmentTest {
         cash.performClick();
         TestServer.waitUntil(() -> ("Thank you for referring Jane (" + cash.getText() + ")").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(v, R.id.edtEmail));
+    }
+
+    @Test
+    public void referralAnsweredAfterTheUserLeftTheTabIsStillReported() {
+        DashboardActivity d = login("student@evrofen.test", "Student123");
+        buttons(d);
+        fill(d.getWindow().getDecorView(), "Jane", "07700900555", "");
+        d.findViewById(R.id.txtPrize).performClick();
+        ((TabLayout) d.findViewById(R.id.tabLayout)).getTabAt(SETTINGS).view.performClick();
+        d.getSupportFragmentManager().executePendingTransactions();  // left before the reply
+        TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Thank you for referring Jane"));
     }
 }
