@@ -165,4 +165,14 @@ public class LeaderBoardFragment extends Fragment {
         findViewById(view);
         return view;
     }
+
+    /**
+     * The progress dialog belongs to the view's window; a request still running when the view goes
+     * must not leave it shown.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
+    }
 }

@@ -35,4 +35,16 @@ public class LeaderBoardFragmentTest {
         assertEquals("5/180", text(row, R.id.txtMarks));
         assertEquals("12:34", text(row, R.id.txtTime));  // 754 s as minutes:seconds
     }
+
+    @Test
+    public void viewDestroyedBeforeTheReplyClosesTheProgressDialog() {
+        DashboardActivity d = login("student@evrofen.test", "Student123");
+        LeaderBoardFragment board = new LeaderBoardFragment();
+        d.getSupportFragmentManager().beginTransaction().replace(R.id.container, board).commitNow();
+        assertTrue(board.progressDialog.isShowing());
+        d.getSupportFragmentManager().beginTransaction().remove(board).commitNow();  // before the reply
+        assertFalse(board.progressDialog.isShowing());
+        TestServer.waitUntil(() -> board.adapter != null);
+        assertFalse(board.progressDialog.isShowing());
+    }
 }
