@@ -88,6 +88,8 @@ public class MockExamAdapter extends RecyclerView.Adapter<MockExamAdapter.DataOb
         } else {
             if (quizzes.get(position).getEndMockTest().equals(true)) {
                 holder.resultText.setVisibility(View.VISIBLE);
+            } else {
+                holder.resultText.setVisibility(View.GONE);
             }
             holder.paymentLayout.setVisibility(View.GONE);
         }

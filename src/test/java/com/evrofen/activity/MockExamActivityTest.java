@@ -20,6 +20,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.evrofen.R;
 import com.evrofen.TestServer;
+import com.evrofen.adapter.MockExamAdapter;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Before;
@@ -230,6 +231,7 @@ public class MockExamActivityTest {
     public void finishedQuizOpensResultWhoseResetReturnsItUnfinished() {
         MockExamActivity list = list("1");
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.result).getVisibility());
+        MockExamAdapter.DataObjectHolder shown = (MockExamAdapter.DataObjectHolder) MockExamActivity.getRvExam(list).findViewHolderForAdapterPosition(0);
         Intent open = open(list, 0);
         assertEquals("1", open.getStringExtra("QuizId"));
         QuizResultActivity result = result(open);
@@ -242,6 +244,8 @@ public class MockExamActivityTest {
         assertTrue(result.isFinishing());
         TestServer.waitUntil(() -> list.mockExamAdapter != before);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.result).getVisibility());
+        list.mockExamAdapter.onBindViewHolder(shown, 0);  // a row that showed the result, reused
+        assertEquals(View.GONE, shown.resultText.getVisibility());
         assertNav(quiz(open(list, 0)), "1|5", View.GONE, View.VISIBLE);
     }
 
