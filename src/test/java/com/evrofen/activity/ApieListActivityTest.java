@@ -257,6 +257,8 @@ public class ApieListActivityTest {
         assertEquals("2", submission.getApiePackageId());
         assertEquals("standard", submission.getApiePackageType());
         assertTrue(new File(submission.getStationAChart()).isFile());
+        // the GCS and NEWS charts are saved side by side, neither overwrites the other
+        assertEquals(2, apie.getFilesDir().listFiles((dir, name) -> name.endsWith(".pdf")).length);
         File plan = new File(submission.getStationPChart());
         assertEquals(new File(apie.getFilesDir(), "stationPChart.jpg"), plan);
         Bitmap drawn = BitmapFactory.decodeFile(plan.getPath()); // the plan screen as filled in

@@ -51,7 +51,8 @@ class NewsFragment : Fragment() {
             override fun onChanged(station: Station?) {
                 if (station != null){
                     if (station == Station.STATION_P || station == Station.STATION_SUBMIT){
-                        val pdfPath = context?.filesDir?.absolutePath + "/stationAChart.pdf"
+                        // A file of its own: the GCS screen saves its chart as stationAChart.pdf.
+                        val pdfPath = context?.filesDir?.absolutePath + "/stationANewsChart.pdf"
                         PdfRenderer.printToPdf(requireView().findViewById(R.id.webView), pdfPath, object : PdfRenderer.Callback{
                             override fun failure() {
                             }

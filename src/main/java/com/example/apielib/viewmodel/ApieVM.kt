@@ -14,7 +14,7 @@ class ApieVM : ViewModel() {
     private val station = MutableLiveData(Station.STATION_A)
     val nextStation: LiveData<Station> = station
 
-    /** The station A chart file; the GCS and the NEWS screen both save to it, the last one wins. */
+    /** The station A chart file; the GCS and the NEWS screen each record theirs here, the last one wins. */
     var stationAChart = ""
         private set
 
