@@ -67,8 +67,9 @@ class ApieFeedbackFragment : DialogFragment(R.layout.fragment_apie_feedback) {
         }
 
         val webView = requireView().findViewById<WebView>(R.id.webViewFeedback)
-        // Null MIME type and encoding leave WebView to use its defaults for the feedback HTML.
-        webView.loadData(paramApiePackage?.feedback, null, null)
+        // Given as HTML text, so a "%" or "#" in the feedback is shown as written, not read as URL
+        // encoding.
+        webView.loadDataWithBaseURL(null, paramApiePackage?.feedback, "text/html", "UTF-8", null)
 
         val rbStandardPrice = requireView().findViewById<RadioButton>(R.id.rbStandard)
         rbStandardPrice.text = "£" + paramApiePackage?.standardDscPrice.toString() + " (72 hours standard)"
