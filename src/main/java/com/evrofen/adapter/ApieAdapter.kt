@@ -58,8 +58,8 @@ class ApieAdapter(
             )
             Log.d("xxx",std_prc)
             Log.d("xxx",exp_prc)
-            // OR keeps the view's existing paint flags and only adds strike-through; holders are
-            // reused, so the flag stays set when this holder is bound again.
+            // OR keeps the view's existing paint flags and only adds strike-through; the other
+            // branch takes it off again when a reused holder is bound without the premium flag.
             holder.binding.rbStandard.paintFlags =
                 holder.binding.rbStandard.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.binding.rbStandard.text =
@@ -73,8 +73,13 @@ class ApieAdapter(
 
         } else {
 
-            // Text is set without clearing strike-through, so a recycled holder may keep it from
-            // an earlier premium bind.
+            // A recycled holder may come from a premium bind: strike-through and discounts go.
+            holder.binding.rbStandard.paintFlags =
+                holder.binding.rbStandard.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            holder.binding.rbExpress.paintFlags =
+                holder.binding.rbExpress.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            holder.binding.standarddis.text = ""
+            holder.binding.expressddis.text = ""
             holder.binding.rbExpress.text =
                 "£" + holder.binding.apiePackageInfo!!.expressPrice.toString() + " (24 hours express)";
             holder.binding.rbStandard.text =

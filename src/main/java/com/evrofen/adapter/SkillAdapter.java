@@ -76,10 +76,14 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.DataObjectHo
 	public void onBindViewHolder(DataObjectHolder holder, final int position) 
 	{
 		holder.titleText.setText(""+arrayList.get(position).getTitle());
-		// An empty image path skips loading, but the recycled banner then keeps the previous row's
-		// image. A null path throws.
+		// An empty image path shows the placeholder, not the recycled banner's previous image. A
+		// null path throws.
 		if (arrayList.get(position).getImage().length() > 0)
 		LoadImage(""+arrayList.get(position).getImage(), holder.bannerImage);
+		else {
+			Glide.with(context).clear(holder.bannerImage);
+			holder.bannerImage.setImageResource(R.drawable.placeholder);
+		}
 		holder.mainLayout.setOnClickListener(new View.OnClickListener() 
 		{			
 			@Override
