@@ -17,7 +17,7 @@ class ScenarioFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<FragmentScenarioBinding>(inflater, R.layout.fragment_scenario, container, false)
-        binding.webView.loadData(APIEPackage.apiePackageInfo.patientDetails, "text/html", "UTF-8")
+        binding.webView.loadDataWithBaseURL(null, APIEPackage.apiePackageInfo.patientDetails, "text/html", "UTF-8", null)
         binding.btnOk.setOnClickListener { (requireActivity() as ApieActivity).next() }
         return binding.root
     }
