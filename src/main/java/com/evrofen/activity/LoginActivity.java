@@ -29,6 +29,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginActivity extends BaseActivity {
@@ -46,9 +47,6 @@ public class LoginActivity extends BaseActivity {
 
     public void CallService() {
 
-        Log.v("XX", "" + edtEmail.getText().toString());
-        Log.v("XX", "" + edtPassword.getText().toString());
-
         EvroFenWebService evroFenWebService = RetrofitClientInstance.createService(EvroFenWebService.class);
 
         Call<LoginResp> call = evroFenWebService.login("" + edtEmail.getText().toString().trim(), "" + edtPassword.getText().toString().trim(), "" + Prefs.getString(AppConstants.fcm_token, ""), "android");
@@ -56,7 +54,10 @@ public class LoginActivity extends BaseActivity {
         call.enqueue(new Callback<LoginResp>() {
             @Override
             public void onResponse(Call<LoginResp> call, Response<LoginResp> response) {
-
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
                     LoginActivity.getDialog(LoginActivity.this).dismiss();

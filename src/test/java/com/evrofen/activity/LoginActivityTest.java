@@ -18,15 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import webstub.WebServiceStub;
 
 /** Job 3: log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private LoginActivity login;
+    private WebServiceStub server;
 
     @Before
     public void openLogin() {
-        TestServer.fresh();
+        server = TestServer.fresh();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -49,6 +53,19 @@ public class LoginActivityTest {
         assertEquals("8030000002", Prefs.getString("Mobile", ""));
         assertEquals("Diploma", Prefs.getString("Education", ""));
         assertEquals("Nigeria", Prefs.getString("Country", ""));
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) { // the typed address and password stay out of the log
+            assertFalse(line.msg, line.msg.contains("Student12") || line.msg.contains("student@evrofen.test"));
+        }
+    }
+
+    @Test
+    public void serverErrorIsReportedAndTheLoaderClosed() {
+        server.failNext("login", 500);
+        type(login, R.id.edtEmail, "student@evrofen.test");
+        type(login, R.id.edtPassword, "Student123");
+        assertEquals("HTTP 500 Internal Server Error", click(login, R.id.txtLogin));
+        assertFalse(LoginActivity.getDialog(login).isShowing());
+        assertFalse(login.isFinishing());
     }
 
     @Test
