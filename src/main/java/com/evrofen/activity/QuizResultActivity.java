@@ -25,6 +25,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -100,6 +101,10 @@ public class QuizResultActivity extends BaseActivity {
                 "" + MockExamActivity.ResetQuizId).enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     showToast("" + response.body().getMessage());
@@ -131,6 +136,10 @@ public class QuizResultActivity extends BaseActivity {
                 "" + MockExamActivity.ResetQuizId).enqueue(new Callback<GetResultResp>() {
             @Override
             public void onResponse(Call<GetResultResp> call, Response<GetResultResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     txtTotalque.setText("Total Questions:           " + response.body().getTotalQuestions());

@@ -35,13 +35,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import webstub.WebServiceStub;
+
 /** Job 15: mock exams, from the list through a quiz to its result, and the paid quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamActivityTest {
 
+    private WebServiceStub server;
+
     @Before
     public void server() {
-        TestServer.fresh();
+        server = TestServer.fresh();
     }
 
     private ActivityController<MockExamActivity> listScreen;
@@ -205,6 +209,60 @@ public class MockExamActivityTest {
         DashboardScreens.networkIdle();
         assertNull(shadowOf(quiz).peekNextStartedActivity()); // one end, one result screen
         assertEquals("Total Correct Answers:   1", text(result, R.id.txtCorrectAns));
+    }
+
+    /** Makes the endpoint answer HTTP 500 once, taps, and returns the toast the reply led to. */
+    private String failing(String endpoint, Activity a, int id) {
+        server.failNext(endpoint, 500);
+        ShadowToast.reset();
+        tap(a, id);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void serverErrorsInTheQuizAndResultAreReportedAndTheLoaderClosed() {
+        MockExamActivity list = list("2");
+        Intent open = open(list, 0);
+        server.failNext("getquestion", 500);
+        QuizActivity quiz = quiz(open);
+        String error = "HTTP 500 Internal Server Error";
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        quiz.CallService();
+        TestServer.waitUntil(() -> "1|5".equals(text(quiz, R.id.txtNumber)));
+        assertEquals(error, failing("submitquestion", quiz, R.id.imgNext));
+        tap(quiz, R.id.imgNext);
+        assertEquals(error, failing("backquestion", quiz, R.id.imgPrevious));
+        assertEquals(error, failing("resetquiz", quiz, R.id.imgReset));
+        assertEquals(error, failing("endmocktest", quiz, R.id.imgEndTest));
+        assertFalse(quiz.isFinishing());
+
+        MockExamActivity done = list("1");
+        open = open(done, 0);
+        server.failNext("getresult", 500);
+        QuizResultActivity result = Robolectric.buildActivity(QuizResultActivity.class, open).setup().get();
+        TestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertEquals(error, failing("resetquiz", result, R.id.imgReset));
+        assertFalse(result.isFinishing());
+    }
+
+    @Test
+    public void serverErrorsOnTheListAndTheQuizPaymentAreReported() {
+        Prefs.putString("UserId", "2");
+        server.failNext("getquiz", 500);
+        MockExamActivity list = Robolectric.buildActivity(MockExamActivity.class).setup().get();
+        TestServer.waitUntil(() -> !MockExamActivity.getDialog(list).isShowing());
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertNull(list.mockExamAdapter);
+
+        list.CallService();
+        TestServer.waitUntil(() -> list.mockExamAdapter != null);
+        server.failNext("quizpayment", 500);
+        ShadowToast.reset();
+        list.CallService("2", "evrofen02");
+        TestServer.waitUntil(() -> !MockExamActivity.getDialog(list).isShowing());
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
