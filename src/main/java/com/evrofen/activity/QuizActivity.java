@@ -553,4 +553,22 @@ public class QuizActivity extends BaseActivity {
             countDownTimer.cancel();
         }
     }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // onStop cancelled the exam timer: go on from the time left, with the same tick and finish
+        if (isTimerRunning) {
+            final CountDownTimer stopped = countDownTimer;
+            countDownTimer = new CountDownTimer(remainingTime, 100) {
+                public void onTick(long millisUntilFinished) {
+                    stopped.onTick(millisUntilFinished);
+                }
+
+                public void onFinish() {
+                    stopped.onFinish();
+                }
+            }.start();
+        }
+    }
 }

@@ -68,9 +68,12 @@ public class MockExamActivityTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
-    private static QuizActivity quiz(Intent intent) {
+    private ActivityController<QuizActivity> quizScreen;
+
+    private QuizActivity quiz(Intent intent) {
         assertEquals(QuizActivity.class.getName(), intent.getComponent().getClassName());
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
+        quizScreen = Robolectric.buildActivity(QuizActivity.class, intent).setup();
+        QuizActivity quiz = quizScreen.get();
         TestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return quiz;
     }
@@ -200,7 +203,9 @@ public class MockExamActivityTest {
         assertEquals("0 : 30 : 0", text(quiz, R.id.txtTime));
         quiz.findViewById(R.id.rdbtnThree).performClick();
         tap(quiz, R.id.imgNext);
-        ShadowLooper.idleMainLooper(1799, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(600, TimeUnit.SECONDS);
+        quizScreen.pause().stop().restart().resume(); // left the app and came back: the clock goes on
+        ShadowLooper.idleMainLooper(1199, TimeUnit.SECONDS);
         assertEquals("0 : 0 : 1", text(quiz, R.id.txtTime));
         assertNull(shadowOf(quiz).peekNextStartedActivity());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
