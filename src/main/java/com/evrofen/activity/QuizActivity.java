@@ -285,6 +285,7 @@ public class QuizActivity extends BaseActivity {
                     }
                 } else {
                     dialog.dismiss();
+                    showToast("" + response.body().getMessage());
                 }
             }
 
@@ -364,6 +365,7 @@ public class QuizActivity extends BaseActivity {
                     }
                 } else {
                     dialog.dismiss();
+                    showToast("" + response.body().getMessage());
                 }
             }
 
@@ -439,6 +441,7 @@ public class QuizActivity extends BaseActivity {
                     }
                 } else {
                     dialog.dismiss();
+                    showToast("" + response.body().getMessage());
                 }
             }
 
@@ -481,6 +484,7 @@ public class QuizActivity extends BaseActivity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    showToast("" + response.body().getMessage());
                 }
             }
 
@@ -519,6 +523,7 @@ public class QuizActivity extends BaseActivity {
                     finish();
                 } else {
                     dialog.dismiss();
+                    showToast("" + response.body().getMessage());
                 }
             }
 

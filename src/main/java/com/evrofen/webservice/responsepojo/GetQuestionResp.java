@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class GetQuestionResp {
     private boolean status;
+    private String message;
     @SerializedName("is_last")
     private boolean isLast;
     @SerializedName("quiz_id")
@@ -34,6 +35,10 @@ public class GetQuestionResp {
 
     public boolean getStatus() {
         return status;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public boolean getIsLast() {
