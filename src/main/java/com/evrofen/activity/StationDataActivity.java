@@ -91,8 +91,8 @@ public class StationDataActivity extends BaseActivity {
             String obj = getIntent().getStringExtra("obj");
             Log.i(TAG, "recevied :>>" + obj);
             try {
-                // A null or badly formed extra fails here and skips the delayed block, so the
-                // loader, which cannot be cancelled, stays on screen.
+                // A badly formed extra, or one missing a field, fails here and skips the delayed
+                // block; the catch closes the loader, which cannot be cancelled.
                 final JSONObject stationJson = new JSONObject(obj);
                 Log.d("station Data 12= " ,stationJson.getString("station_data"));
                 txtTitle.setText(stationJson.getString("name"));
@@ -135,6 +135,7 @@ public class StationDataActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.i(TAG, "Exception :>> "+e.getMessage());
+                dialog.dismiss();
             }
 
         }else{

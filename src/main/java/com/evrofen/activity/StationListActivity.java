@@ -29,6 +29,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -103,8 +104,10 @@ public class StationListActivity extends BaseActivity { private String TAG = get
         call.enqueue(new Callback<RespGetStation>() {
             @Override
             public void onResponse(Call<RespGetStation> call, Response<RespGetStation> response) {
-                // response.body() is read without a null check, so a non-2xx response or an empty
-                // body throws here.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getStatus()){
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
                     loadingDialog.dismiss();

@@ -1,6 +1,7 @@
 package com.evrofen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,14 +31,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import webstub.WebServiceStub;
+
 /** Job 11: OSCE stations, a station's items, and each item's viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class StationTest {
+    private WebServiceStub stub;
     private String server;
 
     @Before
     public void signedIn() {
-        server = TestServer.fresh().url();
+        stub = TestServer.fresh();
+        server = stub.url();
         Prefs.putString("UserId", "2");
         Prefs.putString("Email", "student@evrofen.test");
     }
@@ -121,6 +126,22 @@ public class StationTest {
         StationListActivity list = stationList();
         assertEquals("User not found", ShadowToast.getTextOfLatestToast());
         assertNull(list.adapter);
+    }
+
+    @Test
+    public void serverErrorIsReportedAndTheLoaderClosed() {
+        stub.failNext("getStations", 500);
+        StationListActivity list = stationList();
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertNull(list.adapter);
+    }
+
+    @Test
+    public void stationSentWithoutItsItemsClosesTheLoader() {
+        // what the list sends for a station whose station_data the server left out
+        Intent intent = new Intent().putExtra("obj", "{\"name\":\"Professional values\"}");
+        StationDataActivity data = Robolectric.buildActivity(StationDataActivity.class, intent).setup().get();
+        assertFalse(data.dialog.isShowing());
     }
 
     @Test
