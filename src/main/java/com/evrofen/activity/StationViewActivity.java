@@ -101,9 +101,12 @@ public class StationViewActivity extends  BaseActivity {
                             @Override public void onSuccess(final VimeoVideo video) {
 
                                 Map<String, String> group = video.getStreams(); //720p
-                                // Only the 720p stream is used; if it is absent, url is null and
-                                // loadUrl receives null.
-                                final String url = group.get("720p");
+                                // The 720p stream, else the first one the video has.
+                                final String url = group.containsKey("720p") ? group.get("720p") : group.isEmpty() ? null : group.values().iterator().next();
+                                if (url == null) {
+                                    onFailure(new IllegalStateException("Video " + stationData.getUrl() + " has no stream"));
+                                    return;
+                                }
 
                                 // The extraction callback may arrive off the UI thread, so the
                                 // WebView is touched only through post.

@@ -63,7 +63,12 @@ public class VideoPlayActivity extends AppCompatActivity {
                             @Override public void onSuccess(final VimeoVideo video) {
 
                                 Map<String, String> group = video.getStreams(); //720p
-                                final String url = group.get("720p");
+                                // The 720p stream, else the first one the video has.
+                                final String url = group.containsKey("720p") ? group.get("720p") : group.isEmpty() ? null : group.values().iterator().next();
+                                if (url == null) {
+                                    onFailure(new IllegalStateException("Video " + videoId + " has no stream"));
+                                    return;
+                                }
 
                                 webView.post(new Runnable() { // to run code on UiThread
                                     public void run() {

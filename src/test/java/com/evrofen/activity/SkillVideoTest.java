@@ -24,14 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import webstub.WebServiceStub;
+
 /** Job 12: skill demo lists (home and premium) and video playback; ApieVideoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillVideoTest {
+    private WebServiceStub stub;
     private String server;
 
     @Before
     public void freshServer() {
-        server = TestServer.fresh().url();
+        stub = TestServer.fresh();
+        server = stub.url();
     }
 
     private RecyclerView skills(Intent intent) {
@@ -85,6 +89,13 @@ public class SkillVideoTest {
         RecyclerView closed = skills(new Intent().putExtra("home", "premium"));
         assertEquals("This content is for premium members", ShadowToast.getTextOfLatestToast());
         assertNull(closed.getAdapter());
+    }
+
+    @Test
+    public void vimeoLinkWithout720pPlaysTheStreamItHas() {
+        VideoPlayActivity player = play("https://player.vimeo.com/video/100000005");
+        TestServer.waitUntil(() -> shadowOf(player.webView).getLastLoadedUrl() != null);
+        assertEquals(server + "/video/100000005/360p.mp4", shadowOf(player.webView).getLastLoadedUrl());
     }
 
     @Test

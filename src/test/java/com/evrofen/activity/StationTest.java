@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrofen.R;
 import com.evrofen.TestServer;
+import com.evrofen.webservice.responsepojo.StationData;
+import com.google.gson.Gson;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Before;
@@ -142,6 +144,16 @@ public class StationTest {
         Intent intent = new Intent().putExtra("obj", "{\"name\":\"Professional values\"}");
         StationDataActivity data = Robolectric.buildActivity(StationDataActivity.class, intent).setup().get();
         assertFalse(data.dialog.isShowing());
+    }
+
+    @Test
+    public void vimeoItemWithout720pPlaysTheStreamItHas() {
+        StationData item = new Gson().fromJson(
+                "{\"detail_title\":\"Cord care\",\"type\":\"video\",\"video_type\":\"vimeo\",\"url\":\"100000005\"}", StationData.class);
+        StationViewActivity view = Robolectric.buildActivity(StationViewActivity.class,
+                new Intent().putExtra("stationItem", item)).setup().get();
+        TestServer.waitUntil(() -> shadowOf(view.webView).getLastLoadedUrl() != null);
+        assertEquals(server + "/video/100000005/360p.mp4", shadowOf(view.webView).getLastLoadedUrl());
     }
 
     @Test
