@@ -166,10 +166,11 @@ public class StationViewActivity extends  BaseActivity {
             try {
                 URL url = new URL(strings[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                // Any status other than 200 returns null, and the PDF view is then given a null
-                // stream.
+                // Any status other than 200 returns null.
                 if (urlConnection.getResponseCode() == 200) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                } else {
+                    urlConnection.disconnect();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -180,6 +181,11 @@ public class StationViewActivity extends  BaseActivity {
 
         @Override
         public void onPostExecute(InputStream inputStream) {
+            if (inputStream == null) {
+                progressDialog.dismiss();
+                showToast("Could not load PDF");
+                return;
+            }
             pdfView.fromStream(inputStream).load();
             // The spinner stays up for one more second after loading starts, so it does not vanish
             // before the PDF is drawn.
