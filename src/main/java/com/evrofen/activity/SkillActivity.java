@@ -23,6 +23,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -101,7 +102,10 @@ public class SkillActivity extends BaseActivity {
                 ).enqueue(new Callback<SkilldemoResp>() {
             @Override
             public void onResponse(Call<SkilldemoResp> call, Response<SkilldemoResp> response) {
-                // body() is not null-checked here, so an error response with no body crashes.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
 
@@ -137,6 +141,10 @@ public class SkillActivity extends BaseActivity {
                 .getSkills().enqueue(new Callback<SkilldemoResp>() {
             @Override
             public void onResponse(Call<SkilldemoResp> call, Response<SkilldemoResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
 

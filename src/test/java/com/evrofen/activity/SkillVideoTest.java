@@ -3,6 +3,7 @@ package com.evrofen.activity;
 import static com.evrofen.activity.StationTest.clickRow;
 import static com.evrofen.activity.StationTest.rowTitle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,20 @@ public class SkillVideoTest {
         RecyclerView closed = skills(new Intent().putExtra("home", "premium"));
         assertEquals("This content is for premium members", ShadowToast.getTextOfLatestToast());
         assertNull(closed.getAdapter());
+    }
+
+    @Test
+    public void serverErrorsAreReportedAndTheLoaderClosed() {
+        Prefs.putString("UserId", "1");
+        String[][] lists = {{"home", "getskilldemo"}, {"premium", "get_premium_skilldemo"}};
+        for (String[] list : lists) {
+            stub.failNext(list[1], 500);
+            ShadowToast.reset();
+            RecyclerView skills = skills(new Intent().putExtra("home", list[0]));
+            assertEquals(list[1], "HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+            assertNull(skills.getAdapter());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
