@@ -1,6 +1,7 @@
 package com.evrofen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,17 +22,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import webstub.WebServiceStub;
 
 /** Jobs 13 and 14: tips (home and premium) in the pager, and the premium area. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsPremiumTest {
 
+    private WebServiceStub server;
+
     @Before
     public void freshServer() {
-        TestServer.fresh();
+        server = TestServer.fresh();
     }
 
     private TipsActivity tips(Intent intent) {
@@ -73,6 +79,22 @@ public class TipsPremiumTest {
         assertEquals(2, pager.getCurrentItem());
         previous.performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void serverErrorsAreReportedAndTheLoaderClosed() {
+        Prefs.putString("UserId", "1");
+        String[][] lists = {{"home", "gettips"}, {"premium", "get_premium_tips"}};
+        for (String[] list : lists) {
+            server.failNext(list[1], 500);
+            ShadowToast.reset();
+            TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, new Intent().putExtra("home", list[0]))
+                    .setup().get();
+            TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(list[1], "HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(tips.pagerAdapter);
+        }
     }
 
     @Test
