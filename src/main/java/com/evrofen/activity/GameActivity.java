@@ -24,6 +24,7 @@ import com.tmall.ultraviewpager.transformer.UltraDepthScaleTransformer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class GameActivity extends BaseActivity {
@@ -132,11 +133,15 @@ public class GameActivity extends BaseActivity {
         call.enqueue(new Callback<GameResp>() {
             @Override
             public void onResponse(Call<GameResp> call, Response<GameResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getStatus())
                 {
                     dialog.dismiss();
-                    // Assumes a non-null body and result list; a result size of zero leaves the
-                    // pager without an adapter.
+                    // Assumes a non-null result list; a result size of zero leaves the pager
+                    // without an adapter.
                     pageCount = response.body().getResult().size();
                     Log.v("XX", StringHelpers.newBuilderWith("arr ").append(pageCount).toString());
                     if(response.body().getResult().size()>0)

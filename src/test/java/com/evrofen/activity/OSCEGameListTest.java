@@ -30,19 +30,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
+import webstub.WebServiceStub;
+
 /** Job 19: the OSCE game, bought through billing, then its pager. */
 @RunWith(RobolectricTestRunner.class)
 public class OSCEGameListTest {
 
+    private WebServiceStub server;
+
     @Before
     public void server() {
-        TestServer.fresh();
+        server = TestServer.fresh();
     }
 
     private static OSCEGameList list() {
@@ -150,5 +155,15 @@ public class OSCEGameListTest {
         assertEquals(2, pager.getCurrentItem());
         next.performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void gameServerErrorIsReportedAndTheLoaderClosed() {
+        server.failNext("game_list", 500);
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(game.pagerAdapter);
     }
 }
