@@ -35,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -282,8 +283,10 @@ public class SignupActivity extends BaseActivity implements AdapterView.OnItemSe
                 ).enqueue(new Callback<RegisterResp>() {
             @Override
             public void onResponse(Call<RegisterResp> call, Response<RegisterResp> response) {
-                // body() is read without a null check, so a non-2xx reply with no body throws
-                // here.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
                     dialog.dismiss();

@@ -26,15 +26,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import webstub.WebServiceStub;
+
 /** Job 2: sign up from the login screen; then a fresh start logs in with the new account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupActivityTest {
     private LoginActivity login;
     private SignupActivity signup;
+    private WebServiceStub server;
 
     @Before
     public void openFromLogin() {
-        TestServer.fresh();
+        server = TestServer.fresh();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.txtsignup).performClick();
         signup = open(login, SignupActivity.class);
@@ -78,6 +81,16 @@ public class SignupActivityTest {
         started(again, DashboardActivity.class);
         assertEquals(id, Prefs.getString("UserId", ""));
         assertEquals("Ireland", Prefs.getString("Country", ""));
+    }
+
+    @Test
+    public void serverErrorIsReportedAndNothingStored() {
+        server.failNext("register", 500);
+        fill("nia@evrofen.test");
+        assertEquals("HTTP 500 Internal Server Error", click(signup, R.id.txtRegister));
+        assertFalse(signup.isFinishing());
+        assertNull(shadowOf(signup).getNextStartedActivity());
+        assertEquals("", Prefs.getString("UserId", ""));
     }
 
     @Test
