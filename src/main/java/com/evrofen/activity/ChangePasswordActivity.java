@@ -27,6 +27,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ChangePasswordActivity extends BaseActivity {
@@ -214,7 +215,10 @@ public class ChangePasswordActivity extends BaseActivity {
         call.enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
-                // Assumes a parsed body; a non-2xx response gives a null body and throws here.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
                     dialog.dismiss();

@@ -18,6 +18,8 @@ import org.junit.runner.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
+import webstub.*;
+
 /** Job 8: the settings tab, change password, about pages, share, rate and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
@@ -65,6 +67,18 @@ public class SettingFragmentTest {
         assertEquals("New Password & Confirm Password doesn't match.", submit(c, "Wrong999", "abcd", "abce"));
         submit(c, "Wrong999", "Midwife77", "Midwife77");
         TestServer.waitUntil(() -> "Current password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(c.isFinishing());
+    }
+
+    @Test
+    public void changePasswordServerErrorIsReportedAndTheScreenStays() {
+        WebServiceStub server = TestServer.fresh();
+        Prefs.putString("UserId", "2");
+        ChangePasswordActivity c = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        server.failNext("updatepassword", 500);
+        submit(c, "Student123", "Midwife77", "Midwife77");
+        TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
         assertFalse(c.isFinishing());
     }
 
