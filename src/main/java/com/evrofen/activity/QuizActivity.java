@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class QuizActivity extends BaseActivity {
@@ -239,6 +240,10 @@ public class QuizActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GetQuestionResp> call,
                                    Response<GetQuestionResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     QuizId = "" + response.body().getQuizId();
@@ -280,6 +285,7 @@ public class QuizActivity extends BaseActivity {
                     }
                 } else {
                     dialog.dismiss();
+                    showToast("" + response.body().getMessage());
                 }
             }
 
@@ -307,6 +313,10 @@ public class QuizActivity extends BaseActivity {
         submitQuestionRespCall.enqueue(new Callback<SubmitQuestionResp>() {
             @Override
             public void onResponse(Call<SubmitQuestionResp> call, Response<SubmitQuestionResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     QuizId = "" + response.body().getQuizId();
@@ -355,6 +365,7 @@ public class QuizActivity extends BaseActivity {
                     }
                 } else {
                     dialog.dismiss();
+                    showToast("" + response.body().getMessage());
                 }
             }
 
@@ -379,6 +390,10 @@ public class QuizActivity extends BaseActivity {
         backQuestionRespCall.enqueue(new Callback<BackQuestionResp>() {
             @Override
             public void onResponse(Call<BackQuestionResp> call, Response<BackQuestionResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     QuizId = "" + response.body().getQuizId();
@@ -426,6 +441,7 @@ public class QuizActivity extends BaseActivity {
                     }
                 } else {
                     dialog.dismiss();
+                    showToast("" + response.body().getMessage());
                 }
             }
 
@@ -449,6 +465,10 @@ public class QuizActivity extends BaseActivity {
         endQuizRespCall.enqueue(new Callback<EndQuizResp>() {
             @Override
             public void onResponse(Call<EndQuizResp> call, Response<EndQuizResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
 
                     if (dialog != null && dialog.isShowing()) {
@@ -464,6 +484,7 @@ public class QuizActivity extends BaseActivity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    showToast("" + response.body().getMessage());
                 }
             }
 
@@ -487,6 +508,10 @@ public class QuizActivity extends BaseActivity {
         forgotPassRespCall.enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     showToast("" + response.body().getMessage());
@@ -498,6 +523,7 @@ public class QuizActivity extends BaseActivity {
                     finish();
                 } else {
                     dialog.dismiss();
+                    showToast("" + response.body().getMessage());
                 }
             }
 
@@ -530,6 +556,24 @@ public class QuizActivity extends BaseActivity {
         super.onStop();
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // onStop cancelled the exam timer: go on from the time left, with the same tick and finish
+        if (isTimerRunning) {
+            final CountDownTimer stopped = countDownTimer;
+            countDownTimer = new CountDownTimer(remainingTime, 100) {
+                public void onTick(long millisUntilFinished) {
+                    stopped.onTick(millisUntilFinished);
+                }
+
+                public void onFinish() {
+                    stopped.onFinish();
+                }
+            }.start();
         }
     }
 }

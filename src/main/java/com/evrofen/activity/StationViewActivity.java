@@ -101,9 +101,12 @@ public class StationViewActivity extends  BaseActivity {
                             @Override public void onSuccess(final VimeoVideo video) {
 
                                 Map<String, String> group = video.getStreams(); //720p
-                                // Only the 720p stream is used; if it is absent, url is null and
-                                // loadUrl receives null.
-                                final String url = group.get("720p");
+                                // The 720p stream, else the first one the video has.
+                                final String url = group.containsKey("720p") ? group.get("720p") : group.isEmpty() ? null : group.values().iterator().next();
+                                if (url == null) {
+                                    onFailure(new IllegalStateException("Video " + stationData.getUrl() + " has no stream"));
+                                    return;
+                                }
 
                                 // The extraction callback may arrive off the UI thread, so the
                                 // WebView is touched only through post.
@@ -163,10 +166,11 @@ public class StationViewActivity extends  BaseActivity {
             try {
                 URL url = new URL(strings[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                // Any status other than 200 returns null, and the PDF view is then given a null
-                // stream.
+                // Any status other than 200 returns null.
                 if (urlConnection.getResponseCode() == 200) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                } else {
+                    urlConnection.disconnect();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -177,6 +181,11 @@ public class StationViewActivity extends  BaseActivity {
 
         @Override
         public void onPostExecute(InputStream inputStream) {
+            if (inputStream == null) {
+                progressDialog.dismiss();
+                showToast("Could not load PDF");
+                return;
+            }
             pdfView.fromStream(inputStream).load();
             // The spinner stays up for one more second after loading starts, so it does not vanish
             // before the PDF is drawn.

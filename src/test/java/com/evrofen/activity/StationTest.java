@@ -1,6 +1,7 @@
 package com.evrofen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrofen.R;
 import com.evrofen.TestServer;
+import com.evrofen.webservice.responsepojo.StationData;
+import com.google.gson.Gson;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Before;
@@ -30,14 +33,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import webstub.WebServiceStub;
+
 /** Job 11: OSCE stations, a station's items, and each item's viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class StationTest {
+    private WebServiceStub stub;
     private String server;
 
     @Before
     public void signedIn() {
-        server = TestServer.fresh().url();
+        stub = TestServer.fresh();
+        server = stub.url();
         Prefs.putString("UserId", "2");
         Prefs.putString("Email", "student@evrofen.test");
     }
@@ -121,6 +128,32 @@ public class StationTest {
         StationListActivity list = stationList();
         assertEquals("User not found", ShadowToast.getTextOfLatestToast());
         assertNull(list.adapter);
+    }
+
+    @Test
+    public void serverErrorIsReportedAndTheLoaderClosed() {
+        stub.failNext("getStations", 500);
+        StationListActivity list = stationList();
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertNull(list.adapter);
+    }
+
+    @Test
+    public void stationSentWithoutItsItemsClosesTheLoader() {
+        // what the list sends for a station whose station_data the server left out
+        Intent intent = new Intent().putExtra("obj", "{\"name\":\"Professional values\"}");
+        StationDataActivity data = Robolectric.buildActivity(StationDataActivity.class, intent).setup().get();
+        assertFalse(data.dialog.isShowing());
+    }
+
+    @Test
+    public void vimeoItemWithout720pPlaysTheStreamItHas() {
+        StationData item = new Gson().fromJson(
+                "{\"detail_title\":\"Cord care\",\"type\":\"video\",\"video_type\":\"vimeo\",\"url\":\"100000005\"}", StationData.class);
+        StationViewActivity view = Robolectric.buildActivity(StationViewActivity.class,
+                new Intent().putExtra("stationItem", item)).setup().get();
+        TestServer.waitUntil(() -> shadowOf(view.webView).getLastLoadedUrl() != null);
+        assertEquals(server + "/video/100000005/360p.mp4", shadowOf(view.webView).getLastLoadedUrl());
     }
 
     @Test
