@@ -19,8 +19,9 @@ lateinit var webview: WebView
            .fetchVideoWithIdentifier(videoId!!.substring(videoId.length-9), null, object :
                OnVimeoExtractionListener {
                override fun onSuccess(video: VimeoVideo) {
-                   val streamLink=video.streams["720p"]
-                   webview.post(Runnable { webview.loadUrl(streamLink!!) })
+                   val streamLink=video.streams["720p"] ?: video.streams.values.firstOrNull()
+                   if (streamLink == null) { onFailure(IllegalStateException("No stream")); return }
+                   webview.post(Runnable { webview.loadUrl(streamLink) })
                }
                override fun onFailure(throwable: Throwable) {
                    runOnUiThread(Runnable {

@@ -118,6 +118,12 @@ public class SkillVideoTest {
         TestServer.waitUntil(() -> shadowOf(video.webview).getLastLoadedUrl() != null);
         assertEquals(server + "/video/100000004/720p.mp4", shadowOf(video.webview).getLastLoadedUrl());
 
+        // a video without a 720p stream plays the stream it has
+        Intent small = new Intent().putExtra("VideoId", "https://player.vimeo.com/video/100000005");
+        ApieVideoActivity other = Robolectric.buildActivity(ApieVideoActivity.class, small).setup().get();
+        TestServer.waitUntil(() -> shadowOf(other.webview).getLastLoadedUrl() != null);
+        assertEquals(server + "/video/100000005/360p.mp4", shadowOf(other.webview).getLastLoadedUrl());
+
         Intent missing = new Intent().putExtra("VideoId", "https://player.vimeo.com/video/199999999");
         ApieVideoActivity none = Robolectric.buildActivity(ApieVideoActivity.class, missing).setup().get();
         TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
