@@ -27,6 +27,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class NurseEducatorActivity extends BaseActivity {
@@ -50,8 +51,10 @@ public class NurseEducatorActivity extends BaseActivity {
                 .getSupport("" + Prefs.getString("UserId", "")).enqueue(new Callback<GetSupportResp>() {
             @Override
             public void onResponse(Call<GetSupportResp> call, Response<GetSupportResp> response) {
-                // Any response, including an HTTP error with no parsed body, goes through
-                // response.body(). Only the status flag in the body decides success.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
                     dialog.dismiss();
@@ -194,6 +197,10 @@ public class NurseEducatorActivity extends BaseActivity {
                         "" + subject).enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
                     dialog.dismiss();

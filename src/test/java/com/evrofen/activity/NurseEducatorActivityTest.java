@@ -27,13 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import webstub.WebServiceStub;
+
 /** Job 16: nurse educator support, tickets and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class NurseEducatorActivityTest {
+    private WebServiceStub server;
 
     @Before
     public void server() {
-        TestServer.fresh();
+        server = TestServer.fresh();
     }
 
     private static NurseEducatorActivity tickets(String userId) {
@@ -152,5 +155,34 @@ public class NurseEducatorActivityTest {
 
         // nothing was sent: reopening the ticket shows the same two messages
         assertEquals(2, NurseChatActivity.getChatAdapter(openFirstTicket()).getCount());
+    }
+
+    private static void assertServerErrorShown() {
+        TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void serverErrorsAreReportedAndTheLoaderClosed() {
+        Prefs.putString("UserId", "1");
+        server.failNext("getsupport", 500);
+        NurseEducatorActivity a = Robolectric.buildActivity(NurseEducatorActivity.class).setup().get();
+        assertServerErrorShown();
+        server.failNext("submitsupport", 500);
+        compose(a.findViewById(R.id.imgMessage), "Fees", "How much is the course?");
+        assertServerErrorShown();
+
+        Intent thread = new Intent().putExtra("SupportId", "1");
+        server.failNext("getsupportreply", 500);
+        Robolectric.buildActivity(NurseChatActivity.class, thread).setup();
+        assertServerErrorShown();
+        NurseChatActivity c = Robolectric.buildActivity(NurseChatActivity.class, thread).setup().get();
+        TestServer.waitUntil(() -> NurseChatActivity.getChatAdapter(c) != null);
+        server.failNext("submitreply", 500);
+        ((EditText) c.findViewById(R.id.edtMsg)).setText("Thank you");
+        c.findViewById(R.id.imgSend).performClick();
+        assertServerErrorShown();
     }
 }
