@@ -209,4 +209,9 @@ class ApieListActivity : AppCompatActivity(), OnApieItemInteractionListener {
 
 
     }
+
+    override fun onDestroy() {
+        dialog.dismiss()
+        super.onDestroy()
+    }
 }

@@ -185,6 +185,12 @@ public class NurseChatActivity extends BaseActivity {
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_in_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     private void scrollMyListViewToBottom() {
         mListView.post(new Runnable() {
             @Override

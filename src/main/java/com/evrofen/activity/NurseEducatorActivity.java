@@ -98,6 +98,12 @@ public class NurseEducatorActivity extends BaseActivity {
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_in_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     //Add all layout components
     public void Intialization() {
         dialog = new Dialog(NurseEducatorActivity.this, R.style.mytheme);

@@ -1131,6 +1131,12 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
         Initialization();
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void setData() {
         dateAdapter = new ArrayAdapter<String>(PersonCoursesActivity.this, android.R.layout.simple_spinner_item,
                 dateLabels);

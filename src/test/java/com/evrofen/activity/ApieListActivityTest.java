@@ -185,6 +185,9 @@ public class ApieListActivityTest {
         Intent video = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://player.vimeo.com/video/100000004", video.getStringExtra("VideoId"));
+
+        // closed before the list arrives: the loader closes with it
+        assertFalse(Robolectric.buildActivity(ApieListActivity.class).create().destroy().get().dialog.isShowing());
     }
 
     @Test

@@ -185,4 +185,14 @@ public class NurseEducatorActivityTest {
         c.findViewById(R.id.imgSend).performClick();
         assertServerErrorShown();
     }
+
+    @Test
+    public void loadersCloseWithTheirScreenBeforeTheReply() {
+        Prefs.putString("UserId", "1");
+        Robolectric.buildActivity(NurseEducatorActivity.class).create().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Intent thread = new Intent().putExtra("SupportId", "1");
+        NurseChatActivity c = Robolectric.buildActivity(NurseChatActivity.class, thread).create().destroy().get();
+        assertFalse(NurseChatActivity.getDialog(c).isShowing());
+    }
 }

@@ -187,6 +187,9 @@ public class PersonCoursesActivityTest {
         assertEquals("Total Payable £270.00", total());
         click(R.id.rdbtnPrivateYes);
         assertEquals("Total Payable £314.00", total());
+
+        // closed before the courses arrive: the loader closes with it
+        assertFalse(Robolectric.buildActivity(PersonCoursesActivity.class).create().destroy().get().progressDialog.isShowing());
     }
 
     @Test
