@@ -163,7 +163,6 @@ public class NurseChatActivity extends BaseActivity {
                 }
                 if (response.body().getStatus()) {
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
-                    edtMsg.setText("");
                     CallService();
                 } else {
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
@@ -175,6 +174,9 @@ public class NurseChatActivity extends BaseActivity {
             public void onFailure(Call<SubmitReplyResp> call, Throwable t) {
                 StringHelpers.logThrowable(t, StringHelpers.newBuilderWith(""), "XXX");
                 showToast(StringHelpers.newBuilderWith("").append(t.getMessage()).toString());
+                if (edtMsg.getText().length() == 0) {
+                    edtMsg.setText(Message);
+                }
             }
         });
     }
