@@ -279,21 +279,21 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                     getTxtLocation().setText("");
                 }
 
-                getTxtCourseFee().setText("Fee £" + String.format("%.2f", courseFee));
+                getTxtCourseFee().setText("Fee £" + String.format(Locale.US, "%.2f", courseFee));
 
                 if (companyCodeApplied) {
                     if (getCompanyType().equals("1")) {
                         totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                     }
                     if (getCompanyType().equals("0")) {
                         totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                     }
                 } else {
-                    getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                    getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                 }
             }
 
@@ -345,15 +345,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     setShared("0");
@@ -366,15 +366,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -394,15 +394,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     setPrivate("0");
@@ -415,15 +415,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -443,15 +443,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     setMeal("0");
@@ -464,15 +464,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -498,15 +498,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     sharedFee = 0.0;
@@ -524,15 +524,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -559,15 +559,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     privateFee = 0.0;
@@ -585,15 +585,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -612,7 +612,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
 
                     double multiply = 4.95 * mealCount;
 
-                    getEdtMealTotal().setText(String.format("%.2f", multiply));
+                    getEdtMealTotal().setText(String.format(Locale.US, "%.2f", multiply));
 
                     mealFee = multiply;
 
@@ -620,15 +620,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     mealFee = 0.0;
@@ -646,15 +646,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -1015,14 +1015,14 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - companyDiscount));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - companyDiscount));
 
                             Log.v("XXX", "dp " + totalPayable);
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     }
                 } catch (JSONException e) {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonCoursesActivityTest {
@@ -194,6 +195,7 @@ public class PersonCoursesActivityTest {
 
     @Test
     public void validationsRunInOrderThenThePaymentIsAskedForTheTotal() {
+        Locale.setDefault(Locale.GERMANY); // a comma as decimal separator
         submitExpecting("Please Enter First Name");
         type(R.id.edtFirstName, "Ada");
         submitExpecting("Please Enter Phone Number");
