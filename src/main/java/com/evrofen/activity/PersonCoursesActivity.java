@@ -736,7 +736,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
             HashMap<String, String> params = new HashMap<>();
 
             params.put("user_id", "" + Prefs.getString("UserId", ""));
-            params.put("in_person_courses_id", Course);
+            params.put("in_person_courses_id", "" + courseList.get(selectedCoursePosition - 1).getId());
             params.put("first_name", "" + edtFirstName.getText().toString().trim());
             params.put("last_name", "" + edtLastName.getText().toString().trim());
             params.put("phone", "" + edtPhoneNumber.getText().toString().trim());

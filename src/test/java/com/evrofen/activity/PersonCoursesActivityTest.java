@@ -99,7 +99,7 @@ public class PersonCoursesActivityTest {
     @Test
     public void bookingIsPaidOrderedAndConfirmed() {
         assertEquals("Training Centre, 1 Example Road, Leeds LS1 1AA", text(R.id.address));
-        choose(R.id.spinner, 1);
+        choose(R.id.spinner, 1); // course id 3: the order names the course by its id, not its row
         choose(R.id.spinnerDate, 2);
         assertEquals("Room 2, Leeds", text(R.id.txtLocation));
         type(R.id.edtFirstName, "Ada");

@@ -9,10 +9,15 @@ import java.util.List;
  * in days; a date whose day differs is a shorter run that needs two refresher dates.
  */
 public class InPersonMain {
+    private String id;
     private String name;
     private String day;
     @SerializedName("course_date")
     private List<CourseDate> courseDate;
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
