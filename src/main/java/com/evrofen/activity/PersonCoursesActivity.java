@@ -1059,7 +1059,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
             message = "Please Select Course";
         } else if (Date.trim().equals("Select Dates")) {
             message = "Please Select Dates";
-        } else if (selectedCoursePosition!=0 && courseList.get(selectedCoursePosition-1).getDay().equals("5") && txtCalendarDate1.getText().toString().trim().equals("dd-MM-yyyy") && txtCalendarDate2.getText().toString().trim().equals("dd-MM-yyyy")) {
+        } else if (selectedCoursePosition!=0 && courseList.get(selectedCoursePosition-1).getDay().equals("5") && txtCalendarDate1.getText().toString().trim().equals("dd-MM-yyyy")) {
             message = "Please Select Refresher Date1";
         } else if (selectedCoursePosition!=0 && courseList.get(selectedCoursePosition-1).getDay().equals("5") && txtCalendarDate2.getText().toString().trim().equals("dd-MM-yyyy")) {
             message = "Please Select Refresher Date2";

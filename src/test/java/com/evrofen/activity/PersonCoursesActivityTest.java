@@ -208,6 +208,12 @@ public class PersonCoursesActivityTest {
         choose(R.id.spinner, 1);
         submitExpecting("Please Select Dates");
         choose(R.id.spinnerDate, 1);
+        pickDate(R.id.txtCalendarDate2, 2027, 0, 18);
+        submitExpecting("Please Select Refresher Date1"); // the second date alone is not enough
+        choose(R.id.spinner, 2);
+        choose(R.id.spinner, 1); // chosen again: its date and refresher dates start empty
+        submitExpecting("Please Select Dates");
+        choose(R.id.spinnerDate, 1);
         submitExpecting("Please Select Refresher Date1");
         pickDate(R.id.txtCalendarDate1, 2027, 0, 11);
         submitExpecting("Please Select Refresher Date2");
