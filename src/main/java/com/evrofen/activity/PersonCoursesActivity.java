@@ -817,9 +817,11 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                                 confirmPayment();
                             } else
                                 Toast.makeText(PersonCoursesActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
-                        }
+                        } else
+                            Toast.makeText(PersonCoursesActivity.this, "" + object.optString("message"), Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PersonCoursesActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1105,9 +1107,11 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         Toast.makeText(PersonCoursesActivity.this, "" + object.getString("message"), Toast.LENGTH_SHORT).show();
 
                         finish();
-                    }
+                    } else
+                        Toast.makeText(PersonCoursesActivity.this, "" + object.optString("message"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PersonCoursesActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -30,14 +30,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Locale;
 
+import webstub.WebServiceStub;
+
 @RunWith(RobolectricTestRunner.class)
 public class PersonCoursesActivityTest {
 
     private PersonCoursesActivity activity;
+    private WebServiceStub server;
 
     @Before
     public void setUp() {
-        TestServer.fresh();
+        server = TestServer.fresh();
         Prefs.putString("UserId", "1");
         Prefs.putString("Email", "premium@evrofen.test");
         VivaWalletPayment.lastAmount = null;
@@ -114,6 +117,15 @@ public class PersonCoursesActivityTest {
         applyCode("TRUST50");
         assertEquals("Total Payable £297.00", total());
         click(R.id.checkbox);
+        // a failing server, first for the order, then for its payment, is reported and the screen stays
+        for (String endpoint : new String[]{"submit_in_person_course", "in_person_course_payment"}) {
+            server.failNext(endpoint, 500);
+            ShadowToast.reset();
+            VivaWalletPayment.succeedNextPayment();
+            click(R.id.txtSubmit);
+            TestServer.waitUntil(() -> "Server error".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(activity.isFinishing());
+        }
         VivaWalletPayment.succeedNextPayment();
         click(R.id.txtSubmit);
 
