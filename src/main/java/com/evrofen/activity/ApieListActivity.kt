@@ -33,6 +33,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import java.io.File
 import java.util.Locale
@@ -77,6 +78,7 @@ class ApieListActivity : AppCompatActivity(), OnApieItemInteractionListener {
                         (File(_apieSubmission.videoRecording)).asRequestBody("video/mp4".toMediaType())
                     )).enqueue(object : Callback<SubmitApieResp>{
                     override fun onResponse(call: Call<SubmitApieResp>, response: Response<SubmitApieResp>) {
+                        if (response.body() == null) { onFailure(call, HttpException(response)); return }
                         val _response=response.body()
                         if(_response!=null){
                             Toast.makeText(this@ApieListActivity,_response.message,Toast.LENGTH_LONG).show()
@@ -87,6 +89,7 @@ class ApieListActivity : AppCompatActivity(), OnApieItemInteractionListener {
 
                     override fun onFailure(call: Call<SubmitApieResp>, t: Throwable) {
                         dialog.dismiss()
+                        Toast.makeText(this@ApieListActivity,t.message,Toast.LENGTH_LONG).show()
                     }
 
                 })

@@ -70,6 +70,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import webstub.WebServiceStub;
+
 /** Job 20: APIE packages, feedback, purchase, station flow and submission upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ApieListActivityTest.ShadowPdfDocument.class, ApieListActivityTest.ShadowSizedWebView.class})
@@ -121,8 +123,10 @@ public class ApieListActivityTest {
         boolean setFrame(int left, int top, int right, int bottom);
     }
 
+    private static WebServiceStub server;
+
     private static ApieListActivity open(String userId, boolean premium) {
-        TestServer.fresh();
+        server = TestServer.fresh();
         Prefs.putString("UserId", userId);
         Prefs.putString("Email", userId.equals("1") ? "premium@evrofen.test" : "student@evrofen.test");
         Prefs.putBoolean("is_premium", premium);
@@ -304,6 +308,19 @@ public class ApieListActivityTest {
         flow = buyPaid(list, 1);
         assertEquals("Your APIE: Pre-eclampsia submission has been received (stationPChart, videoRecording); feedback is pending",
                 uploadAndWait(list, flow, new ApieSubmission("2", "standard", "", chart.getPath(), "", "", video.getPath())));
+    }
+
+    @Test
+    public void failedUploadIsReportedAndTheLoaderClosed() {
+        ApieListActivity list = open("2", false);
+        Intent flow = buyPaid(list, 0);
+        server.failNext("user_api_submission", 500);
+        ShadowToast.reset();
+        shadowOf(list).receiveResult(flow, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ApieSubmission("1", "express", "", "", "", "", "")));
+        TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.dialog.isShowing());
     }
 
     @Test
