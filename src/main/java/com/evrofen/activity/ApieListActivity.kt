@@ -201,7 +201,7 @@ class ApieListActivity : AppCompatActivity(), OnApieItemInteractionListener {
             setCancelable(false)
         }
         findViewById<ImageView>(R.id.imgTutorial).setOnClickListener{
-            if(tutorialVideo!=null){
+            if(!tutorialVideo.isNullOrEmpty()){
                 startActivity(Intent(this, VideoPlayActivity::class.java)
                     .putExtra("VideoId",tutorialVideo))
             }
