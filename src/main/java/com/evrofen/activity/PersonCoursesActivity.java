@@ -173,7 +173,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                             courseNames);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     getSpinner().setAdapter(adapter);
-                    if (courseNames.size() == 0) {
+                    if (courseNames.size() <= 1) {
                         new AlertDialog.Builder(PersonCoursesActivity.this).setMessage("No Courses available").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -711,7 +711,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
         txtApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getEdtCode().getText().toString().trim().length() != 0 && !getCourse().equals("Select Courses")) {
+                if (getEdtCode().getText().toString().trim().length() != 0 && !getCourse().equals("0")) {
                     if (isOnline(PersonCoursesActivity.this)) {
                         applyCompanyCode();
                     } else
