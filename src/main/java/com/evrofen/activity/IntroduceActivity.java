@@ -320,7 +320,8 @@ public class IntroduceActivity extends BaseActivity {
                     //adding the request to volley
                     Volley.newRequestQueue(IntroduceActivity.this).add(volleyMultipartRequest);
                 } else {
-                    Toast.makeText(IntroduceActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                    progressLoader.setVisibility(View.GONE);
+                    Toast.makeText(IntroduceActivity.this, byteArray.length == 0 ? "Please record a video" : "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
                 Log.v("XXX", "Receive Intent" + byteArray);
             }

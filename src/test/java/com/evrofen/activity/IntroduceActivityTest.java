@@ -128,7 +128,7 @@ public class IntroduceActivityTest {
         IntroduceActivity a = questions();
         Robolectric.buildActivity(CameraActivity.class, record(a, 0)).setup();
         video(a, new byte[0]);
-        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please record a video", ShadowToast.getTextOfLatestToast());
 
         // the question was removed on the server in the meantime
         Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("introduce_id", "9").putExtra("time", "60")).setup();
