@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -318,7 +319,9 @@ public class IntroduceActivity extends BaseActivity {
 
 
                     //adding the request to volley
-                    Volley.newRequestQueue(IntroduceActivity.this).add(volleyMultipartRequest);
+                    RequestQueue queue = Volley.newRequestQueue(IntroduceActivity.this);
+                    queue.addRequestFinishedListener(request -> queue.stop());
+                    queue.add(volleyMultipartRequest);
                 } else {
                     progressLoader.setVisibility(View.GONE);
                     Toast.makeText(IntroduceActivity.this, byteArray.length == 0 ? "Please record a video" : "No Internet Connection", Toast.LENGTH_SHORT).show();
