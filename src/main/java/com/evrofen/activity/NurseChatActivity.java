@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -57,6 +58,10 @@ public class NurseChatActivity extends BaseActivity {
         call.enqueue(new Callback<SupportReplyResp>() {
             @Override
             public void onResponse(Call<SupportReplyResp> call, Response<SupportReplyResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
                     dialog.dismiss();
@@ -152,9 +157,12 @@ public class NurseChatActivity extends BaseActivity {
         call.enqueue(new Callback<SubmitReplyResp>() {
             @Override
             public void onResponse(Call<SubmitReplyResp> call, Response<SubmitReplyResp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
-                    edtMsg.setText("");
                     CallService();
                 } else {
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
@@ -166,6 +174,9 @@ public class NurseChatActivity extends BaseActivity {
             public void onFailure(Call<SubmitReplyResp> call, Throwable t) {
                 StringHelpers.logThrowable(t, StringHelpers.newBuilderWith(""), "XXX");
                 showToast(StringHelpers.newBuilderWith("").append(t.getMessage()).toString());
+                if (edtMsg.getText().length() == 0) {
+                    edtMsg.setText(Message);
+                }
             }
         });
     }
@@ -174,6 +185,12 @@ public class NurseChatActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_in_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     private void scrollMyListViewToBottom() {

@@ -173,7 +173,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                             courseNames);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     getSpinner().setAdapter(adapter);
-                    if (courseNames.size() == 0) {
+                    if (courseNames.size() <= 1) {
                         new AlertDialog.Builder(PersonCoursesActivity.this).setMessage("No Courses available").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -279,21 +279,21 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                     getTxtLocation().setText("");
                 }
 
-                getTxtCourseFee().setText("Fee £" + String.format("%.2f", courseFee));
+                getTxtCourseFee().setText("Fee £" + String.format(Locale.US, "%.2f", courseFee));
 
                 if (companyCodeApplied) {
                     if (getCompanyType().equals("1")) {
                         totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                     }
                     if (getCompanyType().equals("0")) {
                         totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                     }
                 } else {
-                    getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                    getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                 }
             }
 
@@ -345,15 +345,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     setShared("0");
@@ -366,15 +366,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -394,15 +394,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     setPrivate("0");
@@ -415,15 +415,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -443,15 +443,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     setMeal("0");
@@ -464,15 +464,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -498,15 +498,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     sharedFee = 0.0;
@@ -524,15 +524,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -559,15 +559,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     privateFee = 0.0;
@@ -585,15 +585,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -612,7 +612,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
 
                     double multiply = 4.95 * mealCount;
 
-                    getEdtMealTotal().setText(String.format("%.2f", multiply));
+                    getEdtMealTotal().setText(String.format(Locale.US, "%.2f", multiply));
 
                     mealFee = multiply;
 
@@ -620,15 +620,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 } else {
                     mealFee = 0.0;
@@ -646,15 +646,15 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", totalPayable));
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     } else {
-                        getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee)));
+                        getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee)));
                     }
                 }
             }
@@ -711,7 +711,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
         txtApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getEdtCode().getText().toString().trim().length() != 0 && !getCourse().equals("Select Courses")) {
+                if (getEdtCode().getText().toString().trim().length() != 0 && !getCourse().equals("0")) {
                     if (isOnline(PersonCoursesActivity.this)) {
                         applyCompanyCode();
                     } else
@@ -736,7 +736,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
             HashMap<String, String> params = new HashMap<>();
 
             params.put("user_id", "" + Prefs.getString("UserId", ""));
-            params.put("in_person_courses_id", Course);
+            params.put("in_person_courses_id", "" + courseList.get(selectedCoursePosition - 1).getId());
             params.put("first_name", "" + edtFirstName.getText().toString().trim());
             params.put("last_name", "" + edtLastName.getText().toString().trim());
             params.put("phone", "" + edtPhoneNumber.getText().toString().trim());
@@ -817,9 +817,11 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                                 confirmPayment();
                             } else
                                 Toast.makeText(PersonCoursesActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
-                        }
+                        } else
+                            Toast.makeText(PersonCoursesActivity.this, "" + object.optString("message"), Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PersonCoursesActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1015,14 +1017,14 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         if (getCompanyType().equals("1")) {
                             totalPayable = (courseFee + sharedFee + privateFee + mealFee) - companyDiscount;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - companyDiscount));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - companyDiscount));
 
                             Log.v("XXX", "dp " + totalPayable);
                         }
                         if (getCompanyType().equals("0")) {
                             totalPayable = ((courseFee + sharedFee + privateFee + mealFee) * companyDiscount) / 100;
 
-                            getTxtTotalPayable().setText("Total Payable £" + String.format("%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
+                            getTxtTotalPayable().setText("Total Payable £" + String.format(Locale.US, "%.2f", (courseFee + sharedFee + privateFee + mealFee) - totalPayable));
                         }
                     }
                 } catch (JSONException e) {
@@ -1059,7 +1061,7 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
             message = "Please Select Course";
         } else if (Date.trim().equals("Select Dates")) {
             message = "Please Select Dates";
-        } else if (selectedCoursePosition!=0 && courseList.get(selectedCoursePosition-1).getDay().equals("5") && txtCalendarDate1.getText().toString().trim().equals("dd-MM-yyyy") && txtCalendarDate2.getText().toString().trim().equals("dd-MM-yyyy")) {
+        } else if (selectedCoursePosition!=0 && courseList.get(selectedCoursePosition-1).getDay().equals("5") && txtCalendarDate1.getText().toString().trim().equals("dd-MM-yyyy")) {
             message = "Please Select Refresher Date1";
         } else if (selectedCoursePosition!=0 && courseList.get(selectedCoursePosition-1).getDay().equals("5") && txtCalendarDate2.getText().toString().trim().equals("dd-MM-yyyy")) {
             message = "Please Select Refresher Date2";
@@ -1105,9 +1107,11 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
                         Toast.makeText(PersonCoursesActivity.this, "" + object.getString("message"), Toast.LENGTH_SHORT).show();
 
                         finish();
-                    }
+                    } else
+                        Toast.makeText(PersonCoursesActivity.this, "" + object.optString("message"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PersonCoursesActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1129,6 +1133,12 @@ public class PersonCoursesActivity extends BaseActivity implements OnPaymentComp
         setContentView(R.layout.activity_person_courses);
 
         Initialization();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     public void setData() {

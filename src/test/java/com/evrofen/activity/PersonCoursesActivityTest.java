@@ -28,15 +28,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Locale;
+
+import webstub.WebServiceStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonCoursesActivityTest {
 
     private PersonCoursesActivity activity;
+    private WebServiceStub server;
 
     @Before
     public void setUp() {
-        TestServer.fresh();
+        server = TestServer.fresh();
         Prefs.putString("UserId", "1");
         Prefs.putString("Email", "premium@evrofen.test");
         VivaWalletPayment.lastAmount = null;
@@ -98,7 +102,7 @@ public class PersonCoursesActivityTest {
     @Test
     public void bookingIsPaidOrderedAndConfirmed() {
         assertEquals("Training Centre, 1 Example Road, Leeds LS1 1AA", text(R.id.address));
-        choose(R.id.spinner, 1);
+        choose(R.id.spinner, 1); // course id 3: the order names the course by its id, not its row
         choose(R.id.spinnerDate, 2);
         assertEquals("Room 2, Leeds", text(R.id.txtLocation));
         type(R.id.edtFirstName, "Ada");
@@ -113,6 +117,15 @@ public class PersonCoursesActivityTest {
         applyCode("TRUST50");
         assertEquals("Total Payable £297.00", total());
         click(R.id.checkbox);
+        // a failing server, first for the order, then for its payment, is reported and the screen stays
+        for (String endpoint : new String[]{"submit_in_person_course", "in_person_course_payment"}) {
+            server.failNext(endpoint, 500);
+            ShadowToast.reset();
+            VivaWalletPayment.succeedNextPayment();
+            click(R.id.txtSubmit);
+            TestServer.waitUntil(() -> "Server error".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(activity.isFinishing());
+        }
         VivaWalletPayment.succeedNextPayment();
         click(R.id.txtSubmit);
 
@@ -187,10 +200,14 @@ public class PersonCoursesActivityTest {
         assertEquals("Total Payable £270.00", total());
         click(R.id.rdbtnPrivateYes);
         assertEquals("Total Payable £314.00", total());
+
+        // closed before the courses arrive: the loader closes with it
+        assertFalse(Robolectric.buildActivity(PersonCoursesActivity.class).create().destroy().get().progressDialog.isShowing());
     }
 
     @Test
     public void validationsRunInOrderThenThePaymentIsAskedForTheTotal() {
+        Locale.setDefault(Locale.GERMANY); // a comma as decimal separator
         submitExpecting("Please Enter First Name");
         type(R.id.edtFirstName, "Ada");
         submitExpecting("Please Enter Phone Number");
@@ -201,6 +218,12 @@ public class PersonCoursesActivityTest {
         type(R.id.edtEmail, "ada@example.org");
         submitExpecting("Please Select Course");
         choose(R.id.spinner, 1);
+        submitExpecting("Please Select Dates");
+        choose(R.id.spinnerDate, 1);
+        pickDate(R.id.txtCalendarDate2, 2027, 0, 18);
+        submitExpecting("Please Select Refresher Date1"); // the second date alone is not enough
+        choose(R.id.spinner, 2);
+        choose(R.id.spinner, 1); // chosen again: its date and refresher dates start empty
         submitExpecting("Please Select Dates");
         choose(R.id.spinnerDate, 1);
         submitExpecting("Please Select Refresher Date1");
