@@ -88,7 +88,7 @@ public class CameraActivity extends AppCompatActivity implements CountdownView.O
 
         closeButton = findViewById(R.id.imgBack);
         recordBtn = findViewById(R.id.btn_record);
-        countdownTimer = (CountdownView) findViewById(R.id.timer);
+        countdownTimer = findViewById(R.id.timer);
         // The "time" extra must be a decimal string of seconds; a missing or non-numeric value
         // throws here and the activity fails to start.
         int time = Integer.parseInt(getIntent().getStringExtra("time"));

@@ -45,12 +45,12 @@ public class ChangePasswordActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_change_password);
 
-        rootLayout = (LinearLayout) findViewById(R.id.linear);
+        rootLayout = findViewById(R.id.linear);
 
         // On API level 25 only, hardware acceleration is enabled for the window but the root
         // layout draws in software, and the splash background is skipped; other levels only get
         // the splash background.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

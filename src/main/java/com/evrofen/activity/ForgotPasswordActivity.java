@@ -44,10 +44,10 @@ public class ForgotPasswordActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_forgot_password);
 
-        rootLayout = (LinearLayout) findViewById(R.id.linear);
+        rootLayout = findViewById(R.id.linear);
 
         // Same API 25 window handling as the other account screens.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

@@ -60,7 +60,7 @@ public class GameActivity extends BaseActivity {
         imgBack = findViewById(R.id.imgBack);
         cardPrevious = findViewById(R.id.cardPrevious);
         cardNext = findViewById(R.id.cardNext);
-        ultraViewpager = (UltraViewPager) findViewById(R.id.ultraViewpager);
+        ultraViewpager = findViewById(R.id.ultraViewpager);
         ultraViewpager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
 
         // With an infinite loop, previous and next always wrap, so currentPage can go negative or

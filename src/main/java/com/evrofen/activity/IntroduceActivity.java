@@ -109,7 +109,7 @@ public class IntroduceActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolBar);
         recyclerView = findViewById(R.id.rcv_testRound);
-        progressLoader = (CircularFillableLoaders) findViewById(R.id.progressView);
+        progressLoader = findViewById(R.id.progressView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

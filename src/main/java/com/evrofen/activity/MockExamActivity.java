@@ -250,10 +250,10 @@ public class MockExamActivity extends BaseActivity implements PurchasesUpdatedLi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setCancelable(false);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
-        rvExam = (RecyclerView) findViewById(R.id.rvExam);
-        descriptionText = (TextView) findViewById(R.id.txt_description);
+        imgBack = findViewById(R.id.imgBack);
+        imgRefresh = findViewById(R.id.imgRefresh);
+        rvExam = findViewById(R.id.rvExam);
+        descriptionText = findViewById(R.id.txt_description);
         descriptionText.setText("Legacy Mock Tests");
         setupRecyclerView();
 
@@ -364,11 +364,11 @@ public class MockExamActivity extends BaseActivity implements PurchasesUpdatedLi
         paynowDialog.setContentView(R.layout.paynow_dialog);
 
 
-        CardView cardBuy = (CardView) paynowDialog.findViewById(R.id.cardBuy);
+        CardView cardBuy = paynowDialog.findViewById(R.id.cardBuy);
 
-        TextView txtTitle = (TextView) paynowDialog.findViewById(R.id.txtTitle);
-        TextView txtSubtitle = (TextView) paynowDialog.findViewById(R.id.txtSubtitle);
-        TextView txtCurrency = (TextView) paynowDialog.findViewById(R.id.txtCurrency);
+        TextView txtTitle = paynowDialog.findViewById(R.id.txtTitle);
+        TextView txtSubtitle = paynowDialog.findViewById(R.id.txtSubtitle);
+        TextView txtCurrency = paynowDialog.findViewById(R.id.txtCurrency);
         txtTitle.setText(StringHelpers.newBuilderWith("").append(quizList.get(pos).getTitle()).toString());
         txtSubtitle.setText("" + quizList.get(pos).getTitle());
         txtCurrency.setText("\u00A3" + quizList.get(pos).getPrice());

@@ -111,10 +111,10 @@ public class NurseEducatorActivity extends BaseActivity {
         dialog.setContentView(R.layout.loader);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgMessage = (ImageView) findViewById(R.id.imgMessage);
-        rvEducator = (RecyclerView) findViewById(R.id.rvEducator);
-        ll_add_chat = (LinearLayout) findViewById(R.id.ll_add_chat);
+        imgBack = findViewById(R.id.imgBack);
+        imgMessage = findViewById(R.id.imgMessage);
+        rvEducator = findViewById(R.id.rvEducator);
+        ll_add_chat = findViewById(R.id.ll_add_chat);
         // The layout manager must be set before an adapter arrives from CallService.
         setupRecyclerView();
 
@@ -140,7 +140,7 @@ public class NurseEducatorActivity extends BaseActivity {
             showToast("Please Check Your Internet Connection.");
         }
 
-        btnMessageStart = (Button) findViewById(R.id.btn_message_start);
+        btnMessageStart = findViewById(R.id.btn_message_start);
         btnMessageStart.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -157,10 +157,10 @@ public class NurseEducatorActivity extends BaseActivity {
         messageDialog.setContentView(R.layout.message_dialog);
         messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         messageDialog.setCancelable(false);
-        ImageView imgClose = (ImageView) messageDialog.findViewById(R.id.imgClose);
-        EditText edtMessage = (EditText) messageDialog.findViewById(R.id.edtMessage);
-        EditText edtSubject = (EditText) messageDialog.findViewById(R.id.edtSubject);
-        TextView txtSubmit = (TextView) messageDialog.findViewById(R.id.txtSubmit);
+        ImageView imgClose = messageDialog.findViewById(R.id.imgClose);
+        EditText edtMessage = messageDialog.findViewById(R.id.edtMessage);
+        EditText edtSubject = messageDialog.findViewById(R.id.edtSubject);
+        TextView txtSubmit = messageDialog.findViewById(R.id.txtSubmit);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,10 +77,10 @@ public class OSCEGameList extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
+        imgBack = findViewById(R.id.imgBack);
+        imgRefresh = findViewById(R.id.imgRefresh);
 
-        rvExam = (RecyclerView) findViewById(R.id.rvExam);
+        rvExam = findViewById(R.id.rvExam);
         setupRecyclerView();
 
         imgBack.setOnClickListener(new View.OnClickListener() {

@@ -57,12 +57,12 @@ public class QuizResultActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgReset = (ImageView) findViewById(R.id.imgReset);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtTotalque = (TextView) findViewById(R.id.txtTotalque);
-        txtCorrectAns = (TextView) findViewById(R.id.txtCorrectAns);
-        rvResult = (RecyclerView) findViewById(R.id.rvResult);
+        imgBack = findViewById(R.id.imgBack);
+        imgReset = findViewById(R.id.imgReset);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtTotalque = findViewById(R.id.txtTotalque);
+        txtCorrectAns = findViewById(R.id.txtCorrectAns);
+        rvResult = findViewById(R.id.rvResult);
         setupRecyclerView();
 
         imgBack.setOnClickListener(new View.OnClickListener() {

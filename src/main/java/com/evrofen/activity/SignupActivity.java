@@ -93,7 +93,7 @@ public class SignupActivity extends BaseActivity implements AdapterView.OnItemSe
         scrollView = findViewById(R.id.scrollview);
         // On API level 25 only, the scroll view is drawn in a software layer; every other level
         // gets the splash background drawable on the window instead.
-        if(android.os.Build.VERSION.SDK_INT == 25){
+        if(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N_MR1){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             scrollView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -38,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         linearLayout = findViewById(R.id.linear);
-        if(android.os.Build.VERSION.SDK_INT == 25){
+        if(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N_MR1){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             linearLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -73,7 +73,7 @@ public class StationDataActivity extends BaseActivity {
         linearMain =  findViewById(R.id.linear_main);
         txtEmpty =  findViewById(R.id.txt_empty);
         // Software layer rendering for the main layout on API levels 24 to 26 only.
-        if(android.os.Build.VERSION.SDK_INT == 24 || android.os.Build.VERSION.SDK_INT == 25 || android.os.Build.VERSION.SDK_INT == 26){
+        if(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N_MR1 || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O){
             //Handle versions here
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

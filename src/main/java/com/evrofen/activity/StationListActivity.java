@@ -2,11 +2,14 @@ package com.evrofen.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,21 +58,21 @@ public class StationListActivity extends BaseActivity { private String TAG = get
         // Loader dialog has no title and a transparent background, and it cannot be cancelled, so
         // each API path has to dismiss it itself.
         this.loadingDialog = new Dialog(this, R.style.mytheme);
-        this.loadingDialog.requestWindowFeature(1);
-        this.loadingDialog.setContentView((int) R.layout.loader);
-        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.loadingDialog.setContentView(R.layout.loader);
+        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loadingDialog.setCancelable(false);
 
-        backButton = (ImageView) findViewById(R.id.back_button);
-        titleText = (TextView) findViewById(R.id.txt_title);
-        recyclerView = (RecyclerView) findViewById(R.id.rvSkills);
-        mainLayout = (LinearLayout) findViewById(R.id.linear_main);
-        emptyText = (TextView) findViewById(R.id.txt_empty);
+        backButton = findViewById(R.id.back_button);
+        titleText = findViewById(R.id.txt_title);
+        recyclerView = findViewById(R.id.rvSkills);
+        mainLayout = findViewById(R.id.linear_main);
+        emptyText = findViewById(R.id.txt_empty);
         // Only API levels 24 to 26 get hardware-accelerated windows and a software layer on the
         // main layout; other versions keep the defaults.
-        if (OS == 24 || OS == 25 || OS == 26) {
-            getWindow().setFlags(16777216, 16777216);
-            mainLayout.setLayerType(1, null);
+        if (OS == Build.VERSION_CODES.N || OS == Build.VERSION_CODES.N_MR1 || OS == Build.VERSION_CODES.O) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+            mainLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         titleText.setText("Test of Competence 2021");
@@ -157,8 +160,8 @@ public class StationListActivity extends BaseActivity { private String TAG = get
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        setContentView((int) R.layout.activity_skill);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_skill);
 
         Initialization();
     }

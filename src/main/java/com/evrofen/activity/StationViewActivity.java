@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -55,16 +56,16 @@ public class StationViewActivity extends  BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        setContentView((int) R.layout.activity_video_play);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_video_play);
 
-        webView=(WebView)findViewById(R.id.webView);
-        youTubePlayerView=(YouTubePlayerView)findViewById(R.id.youtube_player_view);
-        pdfView=(PDFView)findViewById(R.id.idPDFView);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        webView=findViewById(R.id.webView);
+        youTubePlayerView=findViewById(R.id.youtube_player_view);
+        pdfView=findViewById(R.id.idPDFView);
+        toolbar=findViewById(R.id.toolbar);
 
-        backButton = (ImageView) findViewById(R.id.back_button);
-        titleText = (TextView) findViewById(R.id.txt_title);
+        backButton = findViewById(R.id.back_button);
+        titleText = findViewById(R.id.txt_title);
 
         toolbar.setVisibility(View.VISIBLE);
 
@@ -167,7 +168,7 @@ public class StationViewActivity extends  BaseActivity {
                 URL url = new URL(strings[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // Any status other than 200 returns null.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 } else {
                     urlConnection.disconnect();

@@ -1,11 +1,14 @@
 package com.evrofen.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -50,16 +53,16 @@ public class TipsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        setContentView((int) R.layout.activity_tips);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_tips);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative);
+        relativeLayout = findViewById(R.id.relative);
         int OS = Build.VERSION.SDK_INT;
         // Same hardware-acceleration and software-layer workaround as the station list, limited to
         // API levels 24 to 26.
-        if (OS == 24 || OS == 25 || OS == 26) {
-            getWindow().setFlags(16777216, 16777216);
-            relativeLayout.setLayerType(1, null);
+        if (OS == Build.VERSION_CODES.N || OS == Build.VERSION_CODES.N_MR1 || OS == Build.VERSION_CODES.O) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+            relativeLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
 
@@ -69,15 +72,15 @@ public class TipsActivity extends BaseActivity {
     public void Initialization() {
 
         dialog = new Dialog(this, R.style.mytheme);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.loader);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
         imgBack = findViewById(R.id.back_button);
         cardPrevious = findViewById(R.id.cardPrevious);
         cardNext = findViewById(R.id.cardNext);
-        ultraViewpager = (UltraViewPager) findViewById(R.id.ultraViewpager);
+        ultraViewpager = findViewById(R.id.ultraViewpager);
 
         if (isOnline(this)) {
             dialog.show();

@@ -3,6 +3,7 @@ package com.evrofen.activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -37,8 +38,8 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        setContentView((int) R.layout.activity_video_play);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_video_play);
 
         Initialization();
 
@@ -47,8 +48,8 @@ public class VideoPlayActivity extends AppCompatActivity {
 
 
     public void Initialization() {
-        webView=(WebView)findViewById(R.id.webView);
-        youTubePlayerView=(YouTubePlayerView)findViewById(R.id.youtube_player_view);
+        webView=findViewById(R.id.webView);
+        youTubePlayerView=findViewById(R.id.youtube_player_view);
 
         String videoId=getIntent().getStringExtra("VideoId");
 

@@ -64,12 +64,12 @@ public class ChatAdapter extends BaseAdapter implements StickyListHeadersAdapter
 
         convertView = mInflater.inflate(R.layout.chat_list_item, parent, false);
 
-        holder.adminTime = (TextView) convertView.findViewById(R.id.txtAdminTime);
-        holder.adminText = (TextView) convertView.findViewById(R.id.txtAdmin);
-        holder.userTime = (TextView) convertView.findViewById(R.id.txtUserTime);
-        holder.userText = (TextView) convertView.findViewById(R.id.txtUser);
-        holder.userCard = (MaterialCardView) convertView.findViewById(R.id.cardUser);
-        holder.adminCard = (MaterialCardView) convertView.findViewById(R.id.cardAdmin);
+        holder.adminTime = convertView.findViewById(R.id.txtAdminTime);
+        holder.adminText = convertView.findViewById(R.id.txtAdmin);
+        holder.userTime = convertView.findViewById(R.id.txtUserTime);
+        holder.userText = convertView.findViewById(R.id.txtUser);
+        holder.userCard = convertView.findViewById(R.id.cardUser);
+        holder.adminCard = convertView.findViewById(R.id.cardAdmin);
 
         convertView.setTag(holder);
 
@@ -96,7 +96,7 @@ public class ChatAdapter extends BaseAdapter implements StickyListHeadersAdapter
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = mInflater.inflate(R.layout.header, parent, false);
-            TextView textView = (TextView) convertView.findViewById(R.id.text1);
+            TextView textView = convertView.findViewById(R.id.text1);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();

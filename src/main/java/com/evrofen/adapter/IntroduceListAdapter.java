@@ -34,11 +34,11 @@ public class IntroduceListAdapter extends RecyclerView.Adapter<IntroduceListAdap
 
         public MyViewHolder(View view) {
             super(view);
-            CardView cv_test_click = (CardView) view.findViewById(R.id.cv_test_click);
-            colorCard = (CardView) view.findViewById(R.id.cv_color);
-            tv_answer = (TextView) view.findViewById(R.id.tv_answer);
-            tv_que = (TextView) view.findViewById(R.id.tv_que);
-            LinearLayout priceLayout = (LinearLayout) view.findViewById(R.id.priceLayout);
+            CardView cv_test_click = view.findViewById(R.id.cv_test_click);
+            colorCard = view.findViewById(R.id.cv_color);
+            tv_answer = view.findViewById(R.id.tv_answer);
+            tv_que = view.findViewById(R.id.tv_que);
+            LinearLayout priceLayout = view.findViewById(R.id.priceLayout);
 
         }
     }

@@ -57,8 +57,8 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            txtRank = (TextView) view.findViewById(R.id.txtRank);
-            txtName = (TextView) view.findViewById(R.id.txtName);
+            txtRank = view.findViewById(R.id.txtRank);
+            txtName = view.findViewById(R.id.txtName);
             txtMarks = view.findViewById(R.id.txtMarks);
             txtTime = view.findViewById(R.id.txtTime);
         }

@@ -60,9 +60,9 @@ public class SkillAdapter extends RecyclerView.Adapter<SkillAdapter.DataObjectHo
 		public DataObjectHolder(View itemView) 
 		{
 			super(itemView);
-			mainLayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
-			titleText = (TextView) itemView.findViewById(R.id.txtTitle);
-			bannerImage = (ImageView) itemView.findViewById(R.id.imgBanner);
+			mainLayout = itemView.findViewById(R.id.rlMain);
+			titleText = itemView.findViewById(R.id.txtTitle);
+			bannerImage = itemView.findViewById(R.id.imgBanner);
 		}
 	}
 	

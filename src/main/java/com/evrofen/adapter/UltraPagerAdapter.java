@@ -52,7 +52,7 @@ public class UltraPagerAdapter extends PagerAdapter
         // Inflating with a null parent ignores the root's layout params; the view is added to the
         // container by hand below.
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.tips_list_item, null);
-        TextView textView = (TextView) layout.findViewById(R.id.pager_textview);                
+        TextView textView = layout.findViewById(R.id.pager_textview);                
         textView.setText(this.tips.get(position).getMessage());
         Linkify.addLinks(textView, Linkify.WEB_URLS);
         // ALL already covers web links, so the earlier WEB_URLS pass is included in this one.

@@ -49,8 +49,8 @@ public class UltraPagerGameAdapter extends PagerAdapter
         // Inflated without a parent, so root layout params are dropped; addView below attaches the
         // page.
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.game_item, null);
-        TextView textViewContent = (TextView) layout.findViewById(R.id.pager_textviewcontent);
-        TextView title = (TextView) layout.findViewById(R.id.pager_title);
+        TextView textViewContent = layout.findViewById(R.id.pager_textviewcontent);
+        TextView title = layout.findViewById(R.id.pager_title);
         textViewContent.setText(this.games.get(position).getContent());
         title.setText(this.games.get(position).getTitle());
         // Only the content becomes clickable; the title is not linkified.

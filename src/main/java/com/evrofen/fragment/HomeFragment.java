@@ -100,20 +100,20 @@ private Dialog dialog;
 
         currentActivity = getActivity();
         hostActivity = currentActivity;
-        llstation = (LinearLayout) view.findViewById(R.id.llstation);
-        llApie = (LinearLayout) view.findViewById(R.id.llApie);
-        llEducator = (LinearLayout) view.findViewById(R.id.llEducator);
-        llSkill = (LinearLayout) view.findViewById(R.id.llSkill);
-        llTips = (LinearLayout) view.findViewById(R.id.llTips);
-        llQuiz = (LinearLayout) view.findViewById(R.id.llQuiz);
-        llPersonCourse = (LinearLayout) view.findViewById(R.id.llPersonCourse);
-        llIntroduce = (LinearLayout) view.findViewById(R.id.llIntroduce);
-        lloscegame = (LinearLayout) view.findViewById(R.id.lloscegame);
-        llpremium = (LinearLayout) view.findViewById(R.id.llpremium);
-        txtIconImage = (ImageView)view.findViewById(R.id.img_txticon);
+        llstation = view.findViewById(R.id.llstation);
+        llApie = view.findViewById(R.id.llApie);
+        llEducator = view.findViewById(R.id.llEducator);
+        llSkill = view.findViewById(R.id.llSkill);
+        llTips = view.findViewById(R.id.llTips);
+        llQuiz = view.findViewById(R.id.llQuiz);
+        llPersonCourse = view.findViewById(R.id.llPersonCourse);
+        llIntroduce = view.findViewById(R.id.llIntroduce);
+        lloscegame = view.findViewById(R.id.lloscegame);
+        llpremium = view.findViewById(R.id.llpremium);
+        txtIconImage = view.findViewById(R.id.img_txticon);
         scrollView = view.findViewById(R.id.scrollView);
         // On API 25, hardware-accelerate the window and draw the scroll view in software
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             this.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             scrollView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -370,10 +370,10 @@ private void getPremiumuser()
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(currentActivity);
         LayoutInflater li = LayoutInflater.from(currentActivity);
         View promptsView = li.inflate(R.layout.custom_phone_countrycode, null);
-        final EditText et_mobileNumber = (EditText) promptsView.findViewById(R.id.et_mobileNumber);
-        final CountryCodePicker countryCodePicker = (CountryCodePicker) promptsView.findViewById(R.id.country_code);
-        Button btn_update = (Button) promptsView.findViewById(R.id.btn_update);
-        final TextInputLayout tl_mobile = (TextInputLayout) promptsView.findViewById(R.id.tl_mobile);
+        final EditText et_mobileNumber = promptsView.findViewById(R.id.et_mobileNumber);
+        final CountryCodePicker countryCodePicker = promptsView.findViewById(R.id.country_code);
+        Button btn_update = promptsView.findViewById(R.id.btn_update);
+        final TextInputLayout tl_mobile = promptsView.findViewById(R.id.tl_mobile);
 
         alertDialogBuilder.setView(promptsView);
         // This local dialog hides the loader dialog field inside this method and its listener.

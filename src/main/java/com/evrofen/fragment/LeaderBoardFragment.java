@@ -55,7 +55,7 @@ public class LeaderBoardFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.rvLeaderboard);
+        recyclerView = v.findViewById(R.id.rvLeaderboard);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

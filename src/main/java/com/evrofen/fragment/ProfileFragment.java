@@ -165,15 +165,15 @@ public class ProfileFragment extends BaseFragment implements AdapterView.OnItemS
                 .setCopyPickedImagesToPublicGalleryAppFolder(false)
                 .setAllowMultiplePickInGallery(false);
 
-        spinnerEducation=(Spinner)viewProfile.findViewById(R.id.spinner);
-        imgProfile=(ImageView)viewProfile.findViewById(R.id.imgProfile);
-        edtName=(EditText)viewProfile.findViewById(R.id.edtName);
+        spinnerEducation=viewProfile.findViewById(R.id.spinner);
+        imgProfile=viewProfile.findViewById(R.id.imgProfile);
+        edtName=viewProfile.findViewById(R.id.edtName);
         countryCodePicker = viewProfile.findViewById(R.id.country_code);
-        edtMobile=(EditText) viewProfile.findViewById(R.id.edtMobile);
-        edtEmail=(EditText)viewProfile.findViewById(R.id.edtEmail);
-        edtCountry=(EditText)viewProfile.findViewById(R.id.edtCountry);
-        txtUpdate=(TextView)viewProfile.findViewById(R.id.txtUpdate);
-        cardProfile=(CardView)viewProfile.findViewById(R.id.cardProfile);
+        edtMobile=viewProfile.findViewById(R.id.edtMobile);
+        edtEmail=viewProfile.findViewById(R.id.edtEmail);
+        edtCountry=viewProfile.findViewById(R.id.edtCountry);
+        txtUpdate=viewProfile.findViewById(R.id.txtUpdate);
+        cardProfile=viewProfile.findViewById(R.id.cardProfile);
 
         // The spinner is filled and listened to only when online, so offline the qualification can
         // never be chosen on this visit.
