@@ -152,39 +152,39 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     /**
-     * Checks fields in order and stops at the first failure; auth marks a field error that needs
-     * focus moved to that field.
+     * Checks fields in order and stops at the first failure; hasError marks a field error that
+     * needs focus moved to that field.
      */
     public void checkValidation() {
         ViewParent parent = null;
         EditText focusView = null;
-        boolean auth = false;
+        boolean hasError = false;
         if (StringHelpers.getTrimmedLength(edtCurrentpass) == 0) {
             showToast("Please Enter Current Password");
             parent = edtCurrentpass.getParent();
             focusView = edtCurrentpass;
-            auth = true;
+            hasError = true;
         }
         else if (StringHelpers.getTrimmedLength(edtNewPassword) == 0) {
             showToast("Please Enter New Password");
             parent = edtNewPassword.getParent();
             focusView = edtNewPassword;
-            auth = true;
+            hasError = true;
         } else if (edtNewPassword.getText().toString().length() < 4) {
             showToast("Please Enter Valid New Password");
             parent = edtNewPassword.getParent();
             focusView = edtNewPassword;
-            auth = true;
+            hasError = true;
         } else if (StringHelpers.getTrimmedLength(confirmPassword) == 0) {
             showToast("Please Enter Confirm Password");
             parent = confirmPassword.getParent();
             focusView = confirmPassword;
-            auth = true;
+            hasError = true;
         } else if (StringHelpers.getTrimmedLength(confirmPassword)<4) {
             showToast("Please Enter Valid Confirm Password");
             parent = confirmPassword.getParent();
             focusView = confirmPassword;
-            auth = true;
+            hasError = true;
         } else if (!edtNewPassword.getText().toString().trim().equals(confirmPassword.getText().toString().trim())) {
             showToast("New Password & Confirm Password doesn't match.");
             return;
@@ -192,7 +192,7 @@ public class ChangePasswordActivity extends BaseActivity {
             showToast("Please Check Your Internet Connection.");
             return;
         }
-        if (auth) {
+        if (hasError) {
             parent.requestChildFocus(focusView, focusView);
         } else {
             // The loader is not cancelable, so each callback path must dismiss it.

@@ -53,7 +53,7 @@ public class IntroduceActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public CircularFillableLoaders progressLoader;
     public IntroduceListAdapter adapter;
-    public ImageView imageView;
+    public ImageView imgBack;
     public ArrayList<IntroduceModel> introduceList = new ArrayList<>();
     public Boolean isVideoMissing = false;
     private FileReceiver fileReceiver;
@@ -103,7 +103,7 @@ public class IntroduceActivity extends BaseActivity {
     }
 
     public void Initialization() {
-        imageView = findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         fileReceiver = new FileReceiver();
         ContextCompat.registerReceiver(this, fileReceiver, new IntentFilter("Filepath"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
@@ -115,7 +115,7 @@ public class IntroduceActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         setAdapter();
-        imageView.setOnClickListener(new View.OnClickListener() {
+        imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

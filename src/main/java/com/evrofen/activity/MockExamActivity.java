@@ -353,7 +353,7 @@ public class MockExamActivity extends BaseActivity implements PurchasesUpdatedLi
     }
 
     public interface OnClickItemListenerForQuiz {
-        void onItemClick(GetQuizResp.Result d, int pos);
+        void onItemClick(GetQuizResp.Result quiz, int pos);
     }
 
     public void PaynowDialog(final int pos) {

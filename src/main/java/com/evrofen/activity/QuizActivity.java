@@ -52,8 +52,7 @@ public class QuizActivity extends BaseActivity {
         long minute = TimeUnit.SECONDS.toMinutes(seconds) - (TimeUnit.SECONDS.toHours(seconds) * 60);
         long second = TimeUnit.SECONDS.toSeconds(seconds) - (TimeUnit.SECONDS.toMinutes(seconds) * 60);
         System.out.println("" + "Day " + day + " Hour " + hours + " Minute " + minute + " Seconds " + second);
-        String s = hours + " : " + minute + " : " + second;
-        return s;
+        return hours + " : " + minute + " : " + second;
     }
 
 

@@ -129,14 +129,14 @@ public class SignupActivity extends BaseActivity implements AdapterView.OnItemSe
         // replaces the whole chunk with "", so pasting "abc é" inserts nothing at all.
         edtEmail.setFilters(new InputFilter[]{new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence cs, int st, int ed, Spanned ds, int dst, int ded) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // An empty source is a deletion and must pass through, because the regex needs at
                 // least one character and would otherwise reject it.
-                if (cs.equals("")){
-                    return cs;
+                if (source.equals("")){
+                    return source;
                 }
-                if (cs.toString().matches("[\\x00-\\x7F]+")){
-                    return cs;
+                if (source.toString().matches("[\\x00-\\x7F]+")){
+                    return source;
                 }
                 return "";
 
@@ -147,12 +147,12 @@ public class SignupActivity extends BaseActivity implements AdapterView.OnItemSe
         // Same ASCII-only filter as the email field.
         edtName.setFilters(new InputFilter[]{new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence cs, int st, int ed, Spanned ds, int dst, int ded) {
-                if (cs.equals("")){
-                    return cs;
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                if (source.equals("")){
+                    return source;
                 }
-                if (cs.toString().matches("[\\x00-\\x7F]+")){
-                    return cs;
+                if (source.toString().matches("[\\x00-\\x7F]+")){
+                    return source;
                 }
                 return "";
 
@@ -162,12 +162,12 @@ public class SignupActivity extends BaseActivity implements AdapterView.OnItemSe
         // Same ASCII-only filter as the email field.
         edtCountry.setFilters(new InputFilter[]{new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence cs, int st, int ed, Spanned ds, int dst, int ded) {
-                if (cs.equals("")){
-                    return cs;
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                if (source.equals("")){
+                    return source;
                 }
-                if (cs.toString().matches("[\\x00-\\x7F]+")){
-                    return cs;
+                if (source.toString().matches("[\\x00-\\x7F]+")){
+                    return source;
                 }
                 return "";
 

@@ -96,11 +96,11 @@ public class StationDataActivity extends BaseActivity {
                 final JSONObject stationJson = new JSONObject(obj);
                 Log.d("station Data 12= " ,stationJson.getString("station_data"));
                 txtTitle.setText(stationJson.getString("name"));
-                Type newList = new TypeToken<List<StationData>>() {
+                Type listType = new TypeToken<List<StationData>>() {
                 }.getType();
                 // Gson returns null for a JSON null value; that case sends the user back in the
                 // delayed block below.
-                stationDataList = gson.fromJson(stationJson.getString("station_data"),newList);
+                stationDataList = gson.fromJson(stationJson.getString("station_data"),listType);
                 // The loader stays up for a fixed 5 s before the list is shown.
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -63,9 +63,9 @@ public class VideoPlayActivity extends AppCompatActivity {
                         .fetchVideoWithIdentifier(videoId.substring(videoId.length() - 9), "https://www.videosite.example/", new OnVimeoExtractionListener() {
                             @Override public void onSuccess(final VimeoVideo video) {
 
-                                Map<String, String> group = video.getStreams(); //720p
+                                Map<String, String> streams = video.getStreams(); //720p
                                 // The 720p stream, else the first one the video has.
-                                final String url = group.containsKey("720p") ? group.get("720p") : group.isEmpty() ? null : group.values().iterator().next();
+                                final String url = streams.containsKey("720p") ? streams.get("720p") : streams.isEmpty() ? null : streams.values().iterator().next();
                                 if (url == null) {
                                     onFailure(new IllegalStateException("Video " + videoId + " has no stream"));
                                     return;

@@ -201,8 +201,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.DataOb
         return holder;
     }
 
-    public void setData(List<GameModel> quizzes1) {
-        games = quizzes1;
+    public void setData(List<GameModel> gameList) {
+        games = gameList;
         notifyDataSetChanged();
     }
 

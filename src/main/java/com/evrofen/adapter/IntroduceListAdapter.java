@@ -25,7 +25,7 @@ import java.util.Random;
 
 public class IntroduceListAdapter extends RecyclerView.Adapter<IntroduceListAdapter.MyViewHolder> {
 
-    private List<IntroduceModel> moviesList = new ArrayList<>();
+    private List<IntroduceModel> introduceList = new ArrayList<>();
     public Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -43,8 +43,8 @@ public class IntroduceListAdapter extends RecyclerView.Adapter<IntroduceListAdap
         }
     }
 
-    public IntroduceListAdapter(Context context1) {
-        this.context = context1;
+    public IntroduceListAdapter(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class IntroduceListAdapter extends RecyclerView.Adapter<IntroduceListAdap
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        final IntroduceModel model = moviesList.get(position);
+        final IntroduceModel model = introduceList.get(position);
 
         holder.tv_que.setText(model.getQuestion_title());
 
@@ -105,12 +105,12 @@ public class IntroduceListAdapter extends RecyclerView.Adapter<IntroduceListAdap
 
     @Override
     public int getItemCount() {
-        return moviesList == null ? 0 : moviesList.size();
+        return introduceList == null ? 0 : introduceList.size();
     }
 
-    public void setData(ArrayList<IntroduceModel> video) {
-        moviesList.clear();
-        moviesList.addAll(video);
+    public void setData(ArrayList<IntroduceModel> list) {
+        introduceList.clear();
+        introduceList.addAll(list);
         notifyDataSetChanged();
     }
 }

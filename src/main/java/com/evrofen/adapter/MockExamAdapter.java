@@ -51,11 +51,11 @@ public class MockExamAdapter extends RecyclerView.Adapter<MockExamAdapter.DataOb
         }
     }
 
-    public MockExamAdapter(Activity context, List<GetQuizResp.Result> myDataset, MockExamActivity.OnClickItemListenerForQuiz savedInterface) {
+    public MockExamAdapter(Activity context, List<GetQuizResp.Result> myDataset, MockExamActivity.OnClickItemListenerForQuiz itemListener) {
         super();
         this.quizzes = myDataset;
         this.context = context;
-        this.itemListener = savedInterface;
+        this.itemListener = itemListener;
     }
 
        @Override
@@ -109,7 +109,6 @@ public class MockExamAdapter extends RecyclerView.Adapter<MockExamAdapter.DataOb
     public DataObjectHolder onCreateViewHolder(ViewGroup parent,
                                                int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.exam_list, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 }

@@ -303,12 +303,12 @@ private void getPremiumuser()
         {
             dialog.show();
         }
-        String phoneno = "+" + strccode;
+        String dialCode = "+" + strccode;
         EvroFenWebService apiService =
                 RetrofitClientInstance.createService(EvroFenWebService.class);
 
         // The "update_mobile" action string selects which profile update the server carries out.
-        Call<ProfileResp> call = apiService.updateProfile1("" + Prefs.getString("UserId", ""), phoneno, mobileNumber, "update_mobile");
+        Call<ProfileResp> call = apiService.updateProfile1("" + Prefs.getString("UserId", ""), dialCode, mobileNumber, "update_mobile");
         call.enqueue(new Callback<ProfileResp>() {
             @Override
             public void onResponse(Call<ProfileResp> call, Response<ProfileResp> response) {

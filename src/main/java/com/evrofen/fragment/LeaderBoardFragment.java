@@ -47,10 +47,10 @@ public class LeaderBoardFragment extends Fragment {
     }
 
     /**
-     * Despite its name, this sets up the progress dialog and list, then starts the leaderboard
+     * Sets up the progress dialog and list, then starts the leaderboard
      * request when a network is reported.
      */
-    private void findViewById(View v) {
+    private void Initialization(View v) {
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
@@ -80,30 +80,30 @@ public class LeaderBoardFragment extends Fragment {
                         // leaderboard.
                         if (jsonObject.has("status") && jsonObject.getBoolean("status")) {
                             if (jsonObject.has("result")) {
-                                JSONArray threePracticeTestsArray = jsonObject.getJSONArray("result");
-                                for (int i = 0; i < threePracticeTestsArray.length(); i++) {
-                                    JSONObject test = threePracticeTestsArray.getJSONObject(i);
-                                    LeaderBoardModel testObject = new LeaderBoardModel();
+                                JSONArray leaderboardArray = jsonObject.getJSONArray("result");
+                                for (int i = 0; i < leaderboardArray.length(); i++) {
+                                    JSONObject entry = leaderboardArray.getJSONObject(i);
+                                    LeaderBoardModel leaderBoardModel = new LeaderBoardModel();
 
                                     // Each field is copied only if present, so a missing key
                                     // leaves that model property unset. "currect_ans" is the key
                                     // spelled exactly as the server sends it.
-                                    if (test.has("name")) {
-                                        testObject.setName(test.getString("name"));
+                                    if (entry.has("name")) {
+                                        leaderBoardModel.setName(entry.getString("name"));
                                     }
-                                    if (test.has("total_question")) {
-                                        testObject.setTotal_question(test.getString("total_question"));
+                                    if (entry.has("total_question")) {
+                                        leaderBoardModel.setTotal_question(entry.getString("total_question"));
                                     }
-                                    if (test.has("currect_ans")) {
-                                        testObject.setCurrect_ans(test.getString("currect_ans"));
+                                    if (entry.has("currect_ans")) {
+                                        leaderBoardModel.setCurrect_ans(entry.getString("currect_ans"));
                                     }
-                                    if (test.has("title")) {
-                                        testObject.setTitle(test.getString("title"));
+                                    if (entry.has("title")) {
+                                        leaderBoardModel.setTitle(entry.getString("title"));
                                     }
-                                    if (test.has("time")) {
-                                        testObject.setTime(test.getString("time"));
+                                    if (entry.has("time")) {
+                                        leaderBoardModel.setTime(entry.getString("time"));
                                     }
-                                    leaderBoardModelList.add(testObject);
+                                    leaderBoardModelList.add(leaderBoardModel);
                                 }
                             }
                         }
@@ -162,7 +162,7 @@ public class LeaderBoardFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_leader_board, container, false);
-        findViewById(view);
+        Initialization(view);
         return view;
     }
 

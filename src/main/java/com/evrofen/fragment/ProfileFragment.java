@@ -190,12 +190,12 @@ public class ProfileFragment extends BaseFragment implements AdapterView.OnItemS
         edtMobile.setText(""+ Prefs.getString("Mobile", ""));
         edtEmail.setText(""+ Prefs.getString("Email", ""));
         edtCountry.setText(""+ Prefs.getString("Country", ""));
-        final String country_name = Prefs.getString("country_code", "");
-        Log.i(TAG, "country_name :->" + country_name);
+        final String storedCountryCode = Prefs.getString("country_code", "");
+        Log.i(TAG, "country_name :->" + storedCountryCode);
         // With no stored code (empty, or the text "null") the picker keeps its default. A code such
         // as "+91" becomes 91 once the plus sign is stripped.
-        if (!country_name.isEmpty() && !country_name.equals("null")) {
-            countryCodePicker.setCountryForPhoneCode(Integer.parseInt(country_name.replace("+", "")));
+        if (!storedCountryCode.isEmpty() && !storedCountryCode.equals("null")) {
+            countryCodePicker.setCountryForPhoneCode(Integer.parseInt(storedCountryCode.replace("+", "")));
         }
 
         Log.v("XXX","Edu: "+ Prefs.getString("Education", ""));
@@ -467,17 +467,17 @@ public class ProfileFragment extends BaseFragment implements AdapterView.OnItemS
      */
     public void UpdateImage() {
         HashMap<String, RequestBody> maprequest= generateEditProfileReqData();
-        MultipartBody.Part isProfileEmpty = null;
+        MultipartBody.Part imagePart = null;
 
         if(!Profile.isEmpty()){
             Uri file = Uri.fromFile(new File(Profile));
             File mFileObject = FileUtils.getFile(getContext(), file);
             RequestBody profileReqBody = RequestBody.create(MediaType.parse(Helpers.getMimeType(getContext(),file)), mFileObject);
-            isProfileEmpty = MultipartBody.Part.createFormData("image", mFileObject.getName(), profileReqBody);
+            imagePart = MultipartBody.Part.createFormData("image", mFileObject.getName(), profileReqBody);
 
             final EvroFenWebService api = RetrofitClientInstance.createService(EvroFenWebService.class);
 
-            Call<ImageResp> call = api.updateImage(maprequest,isProfileEmpty);
+            Call<ImageResp> call = api.updateImage(maprequest,imagePart);
             call.enqueue(new Callback<ImageResp>() {
                 @Override
                 public void onResponse(Call<ImageResp> call, Response<ImageResp> response) {

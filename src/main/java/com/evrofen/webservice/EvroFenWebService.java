@@ -52,7 +52,7 @@ public interface EvroFenWebService {
                                 @Field("qualification") String qualification,
                                 @Field("country_id") String countryId,
                                 @Field("fcm_token") String fcmToken,
-                                @Field("app_type") String apiType
+                                @Field("app_type") String appType
     );
 
     @POST("login")
@@ -60,7 +60,7 @@ public interface EvroFenWebService {
     Call<LoginResp> login(@Field("email") String email,
                           @Field("password") String password,
                           @Field("fcm_token") String fcmToken,
-                          @Field("app_type") String apiType);
+                          @Field("app_type") String appType);
 
     @POST("forgotpassword")
     @FormUrlEncoded
@@ -124,12 +124,9 @@ public interface EvroFenWebService {
     @FormUrlEncoded
     Call<GetQuizResp> getQuizList(@Field("user_id") String user_id);
 
-    /**
-     * The Java parameter quiz_id is actually sent as last_ans_id.
-     */
     @POST("backquestion")
     @FormUrlEncoded
-    Call<BackQuestionResp> backQuestion(@Field("last_ans_id") String quiz_id,
+    Call<BackQuestionResp> backQuestion(@Field("last_ans_id") String last_ans_id,
                                         @Field("user_id") String user_id
     );
 
@@ -211,12 +208,11 @@ public interface EvroFenWebService {
     Call<ApiePackageResp> getApiePackages(@Field("user_id") String user_id);
 
     /**
-     * securityKey goes out as the app_type field. This endpoint is probably meant for the second
-     * client in RetrofitClientInstance.
+     * This endpoint is probably meant for the second client in RetrofitClientInstance.
      */
     @POST("getStations")
     @FormUrlEncoded
-    Call<RespGetStation> getStation(@Field("app_type") String securityKey, @Field("email") String email);
+    Call<RespGetStation> getStation(@Field("app_type") String appType, @Field("email") String email);
 
 
     /**
