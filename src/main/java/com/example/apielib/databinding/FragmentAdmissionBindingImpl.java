@@ -137,10 +137,10 @@ public class FragmentAdmissionBindingImpl extends FragmentAdmissionBinding {
             mDirtyFlags = 0;
         }
         com.example.apielib.viewmodel.AdmissionVM viewmodel = mViewmodel;
-        int ViewmodelFileErrorViewGONEViewVISIBLE = 0;
+        int viewmodelFileGetValueStatusComExampleApielibUtilsStatusERRORViewGONEViewVISIBLE = 0;
         androidx.lifecycle.LiveData<com.example.apielib.utils.Resource<java.io.InputStream>> viewmodelFile = null;
         com.example.apielib.utils.Resource<java.io.InputStream> viewmodelFileGetValue = null;
-        boolean viewmodelFileGetValueStatusInt0EcomExampleApielibUtilsStatusERROR = false;
+        boolean viewmodelFileGetValueStatusComExampleApielibUtilsStatusERROR = false;
         com.example.apielib.utils.Status viewmodelFileGetValueStatus = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -168,9 +168,9 @@ public class FragmentAdmissionBindingImpl extends FragmentAdmissionBinding {
 
 
                 // read viewmodel.file.getValue().status == com.example.apielib.utils.Status.ERROR
-                viewmodelFileGetValueStatusInt0EcomExampleApielibUtilsStatusERROR = ((viewmodelFileGetValueStatus) == (com.example.apielib.utils.Status.ERROR));
+                viewmodelFileGetValueStatusComExampleApielibUtilsStatusERROR = ((viewmodelFileGetValueStatus) == (com.example.apielib.utils.Status.ERROR));
             if((dirtyFlags & 0x7L) != 0) {
-                if(viewmodelFileGetValueStatusInt0EcomExampleApielibUtilsStatusERROR) {
+                if(viewmodelFileGetValueStatusComExampleApielibUtilsStatusERROR) {
                         dirtyFlags |= 0x10L;
                 }
                 else {
@@ -180,10 +180,10 @@ public class FragmentAdmissionBindingImpl extends FragmentAdmissionBinding {
 
 
                 // read viewmodel.file.getValue().status == com.example.apielib.utils.Status.ERROR ? View.GONE : View.VISIBLE
-                ViewmodelFileErrorViewGONEViewVISIBLE = ((viewmodelFileGetValueStatusInt0EcomExampleApielibUtilsStatusERROR) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                viewmodelFileGetValueStatusComExampleApielibUtilsStatusERRORViewGONEViewVISIBLE = ((viewmodelFileGetValueStatusComExampleApielibUtilsStatusERROR) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            this.progressBarPdf.setVisibility(ViewmodelFileErrorViewGONEViewVISIBLE);
+            this.progressBarPdf.setVisibility(viewmodelFileGetValueStatusComExampleApielibUtilsStatusERRORViewGONEViewVISIBLE);
         }
     }
     /**

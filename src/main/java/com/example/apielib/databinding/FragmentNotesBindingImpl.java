@@ -66,17 +66,17 @@ public class FragmentNotesBindingImpl extends FragmentNotesBinding{
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, FragmentNotesBindingImpl.sIncludes, FragmentNotesBindingImpl.sViewsWithIds));
     }
 
-    private FragmentNotesBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
+    private FragmentNotesBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Each cast must match the view's type in the layout, or construction throws
         // ClassCastException.
-        super(bindingComponent, root, 0, (ConstraintLayout) array[2], (TextView) array[3], (EditText) array[11], (TextView) array[12], (EditText) array[13], (TextView) array[14], (EditText) array[15], (TextView) array[16], (EditText) array[17], (TextView) array[18], (EditText) array[19], (TextView) array[1], (TextView) array[4], (EditText) array[5], (TextView) array[6], (EditText) array[7], (TextView) array[8], (EditText) array[9], (TextView) array[10]);
+        super(bindingComponent, root, 0, (ConstraintLayout) bindings[2], (TextView) bindings[3], (EditText) bindings[11], (TextView) bindings[12], (EditText) bindings[13], (TextView) bindings[14], (EditText) bindings[15], (TextView) bindings[16], (EditText) bindings[17], (TextView) bindings[18], (EditText) bindings[19], (TextView) bindings[1], (TextView) bindings[4], (EditText) bindings[5], (TextView) bindings[6], (EditText) bindings[7], (TextView) bindings[8], (EditText) bindings[9], (TextView) bindings[10]);
         // With all bits set, the first pass treats every binding as dirty.
         this.mDirtyFlags = -1L;
-        (this.mboundView0 = (ScrollView) array[0]).setTag((Object)null);
-        this.txt2.setTag((Object)null);
+        (this.mboundView0 = (ScrollView) bindings[0]).setTag(null);
+        this.txt2.setTag(null);
         // Tagging the root lets a later bind on the same view find this instance instead of
         // creating a second one.
-        root.setTag(androidx.databinding.library.R.id.dataBinding, (Object)this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         this.invalidateAll();
     }
 
@@ -128,16 +128,16 @@ public class FragmentNotesBindingImpl extends FragmentNotesBinding{
     }
 
     @Override
-    public boolean setVariable(final int variableId, @Nullable final Object viewmodel) {
-        boolean b = true;
+    public boolean setVariable(final int variableId, @Nullable final Object variable) {
+        boolean variableSet = true;
         // Only the viewmodel id is accepted. Any other id returns false.
         if (BR.viewmodel == variableId) {
-            this.setViewmodel((ApieVM)viewmodel);
+            this.setViewmodel((ApieVM)variable);
         }
         else {
-            b = false;
+            variableSet = false;
         }
-        return b;
+        return variableSet;
     }
 
     @Override

@@ -161,14 +161,14 @@ public abstract class FragmentPlanBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static FragmentPlanBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean attachToParent, @Nullable final Object bindingComponent) {
-        return (FragmentPlanBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_plan, viewGroup, attachToParent, bindingComponent);
+        return ViewDataBinding.<FragmentPlanBinding>inflateInternal(layoutInflater, R.layout.fragment_plan, viewGroup, attachToParent, bindingComponent);
     }
 
     @Deprecated
     @NonNull
     public static FragmentPlanBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final Object bindingComponent) {
         // Equivalent to inflating with a null parent and attachToParent false.
-        return (FragmentPlanBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_plan, null, false, bindingComponent);
+        return ViewDataBinding.<FragmentPlanBinding>inflateInternal(layoutInflater, R.layout.fragment_plan, null, false, bindingComponent);
     }
 
     @Nullable

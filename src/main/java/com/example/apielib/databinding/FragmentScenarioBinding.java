@@ -61,13 +61,13 @@ public abstract class FragmentScenarioBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static FragmentScenarioBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean attachToParent, @Nullable final Object bindingComponent) {
-        return (FragmentScenarioBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_scenario, viewGroup, attachToParent, bindingComponent);
+        return ViewDataBinding.<FragmentScenarioBinding>inflateInternal(layoutInflater, R.layout.fragment_scenario, viewGroup, attachToParent, bindingComponent);
     }
 
     @Deprecated
     @NonNull
     public static FragmentScenarioBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final Object bindingComponent) {
         // Same as inflating with a null parent and no attach.
-        return (FragmentScenarioBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_scenario, null, false, bindingComponent);
+        return ViewDataBinding.<FragmentScenarioBinding>inflateInternal(layoutInflater, R.layout.fragment_scenario, null, false, bindingComponent);
     }
 }

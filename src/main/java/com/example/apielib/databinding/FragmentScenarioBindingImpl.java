@@ -45,11 +45,11 @@ public class FragmentScenarioBindingImpl extends FragmentScenarioBinding{
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, FragmentScenarioBindingImpl.sIncludes, FragmentScenarioBindingImpl.sViewsWithIds));
    }
 
-   private FragmentScenarioBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
-      super(bindingComponent, root, 0, (Button)array[2], (WebView)array[1]);
+   private FragmentScenarioBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+      super(bindingComponent, root, 0, (Button)bindings[2], (WebView)bindings[1]);
       this.mDirtyFlags = -1L;
-      (this.mboundView0 = (ConstraintLayout)array[0]).setTag((Object)null);
-      root.setTag(androidx.databinding.library.R.id.dataBinding, (Object)this);
+      (this.mboundView0 = (ConstraintLayout)bindings[0]).setTag(null);
+      root.setTag(androidx.databinding.library.R.id.dataBinding, this);
       this.invalidateAll();
    }
 
@@ -84,7 +84,7 @@ public class FragmentScenarioBindingImpl extends FragmentScenarioBinding{
    }
 
    @Override
-   public boolean setVariable(final int variableId, @Nullable final Object o) {
+   public boolean setVariable(final int variableId, @Nullable final Object variable) {
       return true;
    }
 }

@@ -71,13 +71,13 @@ public abstract class FragmentStationIBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static FragmentStationIBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean attachToParent, @Nullable final Object bindingComponent) {
-        return (FragmentStationIBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_station_i, viewGroup, attachToParent, bindingComponent);
+        return ViewDataBinding.<FragmentStationIBinding>inflateInternal(layoutInflater, R.layout.fragment_station_i, viewGroup, attachToParent, bindingComponent);
     }
 
     @Deprecated
     @NonNull
     public static FragmentStationIBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final Object bindingComponent) {
         // Equivalent to a null parent with attachToParent false.
-        return (FragmentStationIBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_station_i, null, false, bindingComponent);
+        return ViewDataBinding.<FragmentStationIBinding>inflateInternal(layoutInflater, R.layout.fragment_station_i, null, false, bindingComponent);
     }
 }

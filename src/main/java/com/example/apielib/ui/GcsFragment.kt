@@ -65,7 +65,7 @@ class GcsFragment : Fragment() {
                             override fun failure() {
                             }
 
-                            override fun success(s: String?) {
+                            override fun success(path: String?) {
                                 // The path is recorded only after the PDF write reports success.
                                 apieVM.insertGcsChart(pdfPath)
                             }

@@ -57,7 +57,7 @@ class NewsFragment : Fragment() {
                             override fun failure() {
                             }
 
-                            override fun success(s: String?) {
+                            override fun success(path: String?) {
                                 // Stored only once the PDF has been written; a failed print leaves
                                 // the view model unchanged.
                                 apieVM.insertNewsChart(pdfPath)

@@ -11,7 +11,7 @@ object PdfRenderer {
 
     interface Callback {
         fun failure()
-        fun success(s: String?)
+        fun success(path: String?)
     }
 
     /**
