@@ -1,13 +1,20 @@
+@file:JvmName("ApieAdapterKt")
+
 package com.evrofen.adapter
 
 import android.annotation.SuppressLint
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.databinding.BindingAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.example.apielib.model.ApiePackageInfo
 import com.evrofen.R
 import com.evrofen.databinding.ItemApieBinding
@@ -101,4 +108,29 @@ class ApieAdapter(
 
     inner class ApieViewHolder(val binding: ItemApieBinding) :
         RecyclerView.ViewHolder(binding.root)
+}
+
+@BindingAdapter("networkImage")
+fun loadImage(view: ImageView, imageUrl: String?) {
+    val builder: RequestBuilder<Drawable> = Glide.with(view.context)
+        .load(imageUrl)
+    builder.placeholder(R.drawable.placeholder)
+    builder.into(view)
+}
+
+/**
+ * Returns the price reduced by a percentage, to two decimals, e.g. "50" with "10" gives "45.00".
+ * Any parse failure returns "0".
+ */
+fun calculatepremiumdiscount(price: String, discount: String): String {
+    try {
+        val discountedPrice: Double =
+            price.toDouble() - ((price).toDouble() * discount.toDouble() / 100);
+        // Uses the default locale, so the decimal separator may be a comma.
+        return String.format("%.2f", discountedPrice);
+
+    } catch (e: Exception) {
+        return "0";
+    }
+
 }

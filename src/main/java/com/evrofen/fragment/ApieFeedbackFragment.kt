@@ -1,3 +1,5 @@
+@file:JvmName("ApieFeedbackFragmentKt")
+
 package com.evrofen.fragment
 
 import android.app.Dialog
@@ -21,6 +23,9 @@ import com.evrofen.R
 import com.evrofen.activity.ApieListActivity
 import com.pixplicity.easyprefs.library.Prefs
 
+// Parameter arg
+private const val ARG_APIEPACKAGE = "apiePackage"
+
 /**
  * Use the [ApieFeedbackFragment.newInstance] factory method to
  * create an instance of this fragment.
@@ -33,7 +38,7 @@ class ApieFeedbackFragment : DialogFragment(R.layout.fragment_apie_feedback) {
         arguments?.let {
             // Key must match the one written in newInstance; without arguments the package stays
             // null and every field below shows "null".
-            paramApiePackage = it.getParcelable("apiePackage")
+            paramApiePackage = it.getParcelable(ARG_APIEPACKAGE)
         }
     }
 
@@ -131,7 +136,7 @@ class ApieFeedbackFragment : DialogFragment(R.layout.fragment_apie_feedback) {
             ApieFeedbackFragment().apply {
                 // Package goes in under "apiePackage", the key onCreate reads back.
                 arguments = Bundle().apply {
-                    putParcelable("apiePackage",paramApiePackage)
+                    putParcelable(ARG_APIEPACKAGE,paramApiePackage)
                 }
             }
     }
