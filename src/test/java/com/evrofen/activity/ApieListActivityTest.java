@@ -72,7 +72,7 @@ import java.util.concurrent.TimeUnit;
 
 import webstub.WebServiceStub;
 
-/** Job 20: APIE packages, feedback, purchase, station flow and submission upload. */
+/** APIE packages, feedback, purchase, station flow and submission upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ApieListActivityTest.ShadowPdfDocument.class, ApieListActivityTest.ShadowSizedWebView.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import org.junit.runner.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Jobs 5 and 6: the dashboard and its tabs, the home screen. */
+/** The dashboard and its tabs, the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 

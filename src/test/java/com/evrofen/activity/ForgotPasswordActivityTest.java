@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import webstub.WebServiceStub;
 
-/** Job 4: forgot password, reached from the login screen. */
+/** Forgot password, reached from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
     private ForgotPasswordActivity forgot;

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-/** Job 18: introduce yourself, questions, video answer, upload. */
+/** Introduce yourself, questions, video answer, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroduceActivityTest {
 

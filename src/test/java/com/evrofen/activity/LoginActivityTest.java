@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import webstub.WebServiceStub;
 
-/** Job 3: log in. */
+/** Log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private LoginActivity login;

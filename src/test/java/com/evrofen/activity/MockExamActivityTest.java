@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import webstub.WebServiceStub;
 
-/** Job 15: mock exams, from the list through a quiz to its result, and the paid quiz. */
+/** Mock exams, from the list through a quiz to its result, and the paid quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamActivityTest {
 

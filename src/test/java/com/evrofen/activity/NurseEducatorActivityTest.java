@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import webstub.WebServiceStub;
 
-/** Job 16: nurse educator support, tickets and chat. */
+/** Nurse educator support, tickets and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class NurseEducatorActivityTest {
     private WebServiceStub server;

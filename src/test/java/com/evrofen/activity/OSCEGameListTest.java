@@ -39,7 +39,7 @@ import java.util.TreeSet;
 
 import webstub.WebServiceStub;
 
-/** Job 19: the OSCE game, bought through billing, then its pager. */
+/** The OSCE game, bought through billing, then its pager. */
 @RunWith(RobolectricTestRunner.class)
 public class OSCEGameListTest {
 

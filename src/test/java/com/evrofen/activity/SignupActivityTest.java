@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import webstub.WebServiceStub;
 
-/** Job 2: sign up from the login screen; then a fresh start logs in with the new account. */
+/** Sign up from the login screen; then a fresh start logs in with the new account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupActivityTest {
     private LoginActivity login;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import webstub.WebServiceStub;
 
-/** Job 12: skill demo lists (home and premium) and video playback; ApieVideoActivity. */
+/** Skill demo lists (home and premium) and video playback; ApieVideoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillVideoTest {
     private WebServiceStub stub;

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import webstub.WebServiceStub;
 
-/** Job 11: OSCE stations, a station's items, and each item's viewer. */
+/** OSCE stations, a station's items, and each item's viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class StationTest {
     private WebServiceStub stub;

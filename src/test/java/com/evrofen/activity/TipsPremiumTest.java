@@ -29,7 +29,7 @@ import java.util.List;
 
 import webstub.WebServiceStub;
 
-/** Jobs 13 and 14: tips (home and premium) in the pager, and the premium area. */
+/** Tips (home and premium) in the pager, and the premium area. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsPremiumTest {
 

@@ -16,7 +16,7 @@ import org.junit.*;
 import org.junit.runner.*;
 import org.robolectric.*;
 
-/** Job 9: the leaderboard tab shows the rows the server computes from finished exams. */
+/** The leaderboard tab shows the rows the server computes from finished exams. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderBoardFragmentTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.*;
 
 import java.io.*;
 
-/** Job 7: the profile tab. Real image decoding for the picked photo. */
+/** The profile tab. Real image decoding for the picked photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileFragmentTest {

@@ -19,7 +19,7 @@ import org.junit.runner.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Job 10: refer a friend. */
+/** Refer a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferFragmentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.*;
 
 import webstub.*;
 
-/** Job 8: the settings tab, change password, about pages, share, rate and logout. */
+/** The settings tab, change password, about pages, share, rate and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
