@@ -33,7 +33,6 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Call
 import retrofit2.Callback
-import retrofit2.HttpException
 import retrofit2.Response
 import java.io.File
 import java.util.Locale
@@ -78,7 +77,6 @@ class ApieListActivity : AppCompatActivity(), OnApieItemInteractionListener {
                         (File(_apieSubmission.videoRecording)).asRequestBody("video/mp4".toMediaType())
                     )).enqueue(object : Callback<SubmitApieResp>{
                     override fun onResponse(call: Call<SubmitApieResp>, response: Response<SubmitApieResp>) {
-                        if (response.body() == null) { onFailure(call, HttpException(response)); return }
                         val _response=response.body()
                         if(_response!=null){
                             Toast.makeText(this@ApieListActivity,_response.message,Toast.LENGTH_LONG).show()

@@ -27,7 +27,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ChangePasswordActivity extends BaseActivity {
@@ -215,10 +214,6 @@ public class ChangePasswordActivity extends BaseActivity {
         call.enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
                     dialog.dismiss();

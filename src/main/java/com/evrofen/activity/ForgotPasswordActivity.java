@@ -26,7 +26,6 @@ import com.evrofen.webservice.responsepojo.ForgotPassResp;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ForgotPasswordActivity extends BaseActivity {
@@ -128,10 +127,6 @@ public class ForgotPasswordActivity extends BaseActivity {
         call.enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
                     dialog.dismiss();

@@ -24,7 +24,6 @@ import com.tmall.ultraviewpager.transformer.UltraDepthScaleTransformer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class GameActivity extends BaseActivity {
@@ -133,10 +132,6 @@ public class GameActivity extends BaseActivity {
         call.enqueue(new Callback<GameResp>() {
             @Override
             public void onResponse(Call<GameResp> call, Response<GameResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().getStatus())
                 {
                     dialog.dismiss();

@@ -29,7 +29,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginActivity extends BaseActivity {
@@ -54,10 +53,7 @@ public class LoginActivity extends BaseActivity {
         call.enqueue(new Callback<LoginResp>() {
             @Override
             public void onResponse(Call<LoginResp> call, Response<LoginResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
+
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
                     LoginActivity.getDialog(LoginActivity.this).dismiss();

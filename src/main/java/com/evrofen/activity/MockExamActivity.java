@@ -46,7 +46,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MockExamActivity extends BaseActivity implements PurchasesUpdatedListener {
@@ -78,10 +77,6 @@ public class MockExamActivity extends BaseActivity implements PurchasesUpdatedLi
         call.enqueue(new Callback<GetQuizResp>() {
             @Override
             public void onResponse(Call<GetQuizResp> call, Response<GetQuizResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
 
@@ -205,10 +200,6 @@ public class MockExamActivity extends BaseActivity implements PurchasesUpdatedLi
         call.enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
 

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -58,10 +57,6 @@ public class NurseChatActivity extends BaseActivity {
         call.enqueue(new Callback<SupportReplyResp>() {
             @Override
             public void onResponse(Call<SupportReplyResp> call, Response<SupportReplyResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
                     dialog.dismiss();
@@ -157,10 +152,6 @@ public class NurseChatActivity extends BaseActivity {
         call.enqueue(new Callback<SubmitReplyResp>() {
             @Override
             public void onResponse(Call<SubmitReplyResp> call, Response<SubmitReplyResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
                     CallService();

@@ -27,7 +27,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class NurseEducatorActivity extends BaseActivity {
@@ -51,10 +50,6 @@ public class NurseEducatorActivity extends BaseActivity {
                 .getSupport("" + Prefs.getString("UserId", "")).enqueue(new Callback<GetSupportResp>() {
             @Override
             public void onResponse(Call<GetSupportResp> call, Response<GetSupportResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
                     dialog.dismiss();
@@ -203,10 +198,6 @@ public class NurseEducatorActivity extends BaseActivity {
                         "" + subject).enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
                     dialog.dismiss();

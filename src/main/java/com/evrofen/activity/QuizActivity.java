@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class QuizActivity extends BaseActivity {
@@ -239,10 +238,6 @@ public class QuizActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GetQuestionResp> call,
                                    Response<GetQuestionResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     QuizId = "" + response.body().getQuizId();
@@ -312,10 +307,6 @@ public class QuizActivity extends BaseActivity {
         submitQuestionRespCall.enqueue(new Callback<SubmitQuestionResp>() {
             @Override
             public void onResponse(Call<SubmitQuestionResp> call, Response<SubmitQuestionResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     QuizId = "" + response.body().getQuizId();
@@ -389,10 +380,6 @@ public class QuizActivity extends BaseActivity {
         backQuestionRespCall.enqueue(new Callback<BackQuestionResp>() {
             @Override
             public void onResponse(Call<BackQuestionResp> call, Response<BackQuestionResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     QuizId = "" + response.body().getQuizId();
@@ -464,10 +451,6 @@ public class QuizActivity extends BaseActivity {
         endQuizRespCall.enqueue(new Callback<EndQuizResp>() {
             @Override
             public void onResponse(Call<EndQuizResp> call, Response<EndQuizResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
 
                     if (dialog != null && dialog.isShowing()) {
@@ -507,10 +490,6 @@ public class QuizActivity extends BaseActivity {
         forgotPassRespCall.enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     showToast("" + response.body().getMessage());

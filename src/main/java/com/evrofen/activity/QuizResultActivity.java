@@ -25,7 +25,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -101,10 +100,6 @@ public class QuizResultActivity extends BaseActivity {
                 "" + MockExamActivity.ResetQuizId).enqueue(new Callback<ForgotPassResp>() {
             @Override
             public void onResponse(Call<ForgotPassResp> call, Response<ForgotPassResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     showToast("" + response.body().getMessage());
@@ -136,10 +131,6 @@ public class QuizResultActivity extends BaseActivity {
                 "" + MockExamActivity.ResetQuizId).enqueue(new Callback<GetResultResp>() {
             @Override
             public void onResponse(Call<GetResultResp> call, Response<GetResultResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     dialog.dismiss();
                     txtTotalque.setText("Total Questions:           " + response.body().getTotalQuestions());

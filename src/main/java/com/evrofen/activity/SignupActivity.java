@@ -35,7 +35,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -283,10 +282,6 @@ public class SignupActivity extends BaseActivity implements AdapterView.OnItemSe
                 ).enqueue(new Callback<RegisterResp>() {
             @Override
             public void onResponse(Call<RegisterResp> call, Response<RegisterResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
                     dialog.dismiss();

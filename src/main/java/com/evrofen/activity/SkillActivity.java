@@ -23,7 +23,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -102,10 +101,6 @@ public class SkillActivity extends BaseActivity {
                 ).enqueue(new Callback<SkilldemoResp>() {
             @Override
             public void onResponse(Call<SkilldemoResp> call, Response<SkilldemoResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
 
@@ -141,10 +136,6 @@ public class SkillActivity extends BaseActivity {
                 .getSkills().enqueue(new Callback<SkilldemoResp>() {
             @Override
             public void onResponse(Call<SkilldemoResp> call, Response<SkilldemoResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
 

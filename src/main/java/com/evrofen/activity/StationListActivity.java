@@ -32,7 +32,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -107,10 +106,6 @@ public class StationListActivity extends BaseActivity { private String TAG = get
         call.enqueue(new Callback<RespGetStation>() {
             @Override
             public void onResponse(Call<RespGetStation> call, Response<RespGetStation> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().getStatus()){
                     Log.v("XXX", StringHelpers.newBuilderWith("").append(response.body().getMessage()).toString());
                     loadingDialog.dismiss();

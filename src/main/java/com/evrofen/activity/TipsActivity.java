@@ -31,7 +31,6 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -134,10 +133,6 @@ public class TipsActivity extends BaseActivity {
         call.enqueue(new Callback<TipsResp>() {
             @Override
             public void onResponse(Call<TipsResp> call, Response<TipsResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     getDialog().dismiss();
                     itemCount = response.body().getResult().size();
@@ -175,10 +170,6 @@ public class TipsActivity extends BaseActivity {
         call.enqueue(new Callback<TipsResp>() {
             @Override
             public void onResponse(Call<TipsResp> call, Response<TipsResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // As with the premium call, a false status closes the loader without showing a
                 // message.
                 if (response.body().getStatus()) {

@@ -46,7 +46,6 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -256,10 +255,6 @@ private void getPremiumuser()
     call2.enqueue(new Callback<PremiumuserResp>() {
         @Override
         public void onResponse(Call<PremiumuserResp> call, Response<PremiumuserResp> response) {
-            if (response.body() == null) {
-                onFailure(call, new HttpException(response));
-                return;
-            }
             if (response.body().getStatus()) {
                 Log.v("XXX", "" + response.body().getMessage());
 
@@ -312,10 +307,6 @@ private void getPremiumuser()
         call.enqueue(new Callback<ProfileResp>() {
             @Override
             public void onResponse(Call<ProfileResp> call, Response<ProfileResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus()) {
                     Log.v("XXX", "" + response.body().getMessage());
                     Log.v("XXX", "" + "UserId" + response.body().getId());

@@ -57,7 +57,6 @@ import pl.tajchert.nammu.PermissionCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -292,10 +291,6 @@ public class ProfileFragment extends BaseFragment implements AdapterView.OnItemS
 
             @Override
             public void onResponse(Call<ProfileResp> call, Response<ProfileResp> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if(response.body().getStatus()) {
                     Log.v("XXX",""+response.body().getMessage());
                     Log.v("XXX","UserId"+response.body().getId());
@@ -481,10 +476,6 @@ public class ProfileFragment extends BaseFragment implements AdapterView.OnItemS
             call.enqueue(new Callback<ImageResp>() {
                 @Override
                 public void onResponse(Call<ImageResp> call, Response<ImageResp> response) {
-                    if (response.body() == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     if(response.body().getStatus()) {
 
                         // Clearing marks the upload as done so a later call will not resend the

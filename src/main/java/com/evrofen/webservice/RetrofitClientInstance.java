@@ -2,11 +2,20 @@ package com.evrofen.webservice;
 
 import com.evrofen.custom.AppConstants;
 
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -40,6 +49,7 @@ public class RetrofitClientInstance {
         retrofit_noauth = new Retrofit.Builder()
                 .baseUrl(AppConstants.serverUrl("https://www.exam-prep.example/webservice/"))
                 .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(new BodyOrFailureCallAdapterFactory())
                 .client(client_noauth)
                 .build();
         return retrofit_noauth;
@@ -62,6 +72,7 @@ public class RetrofitClientInstance {
         retrofit_osce = new Retrofit.Builder()
                 .baseUrl(AppConstants.serverUrl("https://portal-service.example/osceapp_webservices/"))
                 .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(new BodyOrFailureCallAdapterFactory())
                 .client(client_osce)
                 .build();
         return retrofit_osce;
@@ -103,6 +114,90 @@ public class RetrofitClientInstance {
             return createRetrofitOSCE();
         } else {
             return retrofit_osce;
+        }
+    }
+
+    /**
+     * Hands a reply with no body, such as an HTTP error reply, to the callback's onFailure as an
+     * HttpException, so onResponse always gets a body.
+     */
+    private static class BodyOrFailureCallAdapterFactory extends CallAdapter.Factory {
+        @Override
+        public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+            if (getRawType(returnType) != Call.class) {
+                return null;
+            }
+            @SuppressWarnings("unchecked")
+            final CallAdapter<Object, Call<Object>> delegate =
+                    (CallAdapter<Object, Call<Object>>) retrofit.nextCallAdapter(this, returnType, annotations);
+            return new CallAdapter<Object, Call<Object>>() {
+                @Override
+                public Type responseType() {
+                    return delegate.responseType();
+                }
+
+                @Override
+                public Call<Object> adapt(Call<Object> call) {
+                    return new BodyOrFailureCall<>(delegate.adapt(call));
+                }
+            };
+        }
+    }
+
+    private static class BodyOrFailureCall<T> implements Call<T> {
+        private final Call<T> delegate;
+
+        BodyOrFailureCall(Call<T> delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void enqueue(final Callback<T> callback) {
+            delegate.enqueue(new Callback<T>() {
+                @Override
+                public void onResponse(Call<T> call, Response<T> response) {
+                    if (response.body() == null) {
+                        callback.onFailure(BodyOrFailureCall.this, new HttpException(response));
+                    } else {
+                        callback.onResponse(BodyOrFailureCall.this, response);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<T> call, Throwable t) {
+                    callback.onFailure(BodyOrFailureCall.this, t);
+                }
+            });
+        }
+
+        @Override
+        public Response<T> execute() throws IOException {
+            return delegate.execute();
+        }
+
+        @Override
+        public boolean isExecuted() {
+            return delegate.isExecuted();
+        }
+
+        @Override
+        public void cancel() {
+            delegate.cancel();
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return delegate.isCanceled();
+        }
+
+        @Override
+        public Call<T> clone() {
+            return new BodyOrFailureCall<>(delegate.clone());
+        }
+
+        @Override
+        public Request request() {
+            return delegate.request();
         }
     }
 }
