@@ -5,6 +5,7 @@ import android.webkit.WebView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.evrofen.R
+import com.evrofen.custom.Helpers
 import vimeoextractor.OnVimeoExtractionListener
 import vimeoextractor.VimeoExtractor
 import vimeoextractor.VimeoVideo
@@ -19,7 +20,7 @@ lateinit var webview: WebView
            .fetchVideoWithIdentifier(videoId!!.substring(videoId.length-9), null, object :
                OnVimeoExtractionListener {
                override fun onSuccess(video: VimeoVideo) {
-                   val streamLink=video.streams["720p"] ?: video.streams.values.firstOrNull()
+                   val streamLink=Helpers.getStreamUrl(video.streams)
                    if (streamLink == null) { onFailure(IllegalStateException("No stream")); return }
                    webview.post(Runnable { webview.loadUrl(streamLink) })
                }

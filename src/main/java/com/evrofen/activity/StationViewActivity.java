@@ -21,6 +21,7 @@ import app.video.YouTubeInitListener;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.evrofen.R;
 import com.evrofen.custom.BaseActivity;
+import com.evrofen.custom.Helpers;
 import com.evrofen.webservice.responsepojo.StationData;
 import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 
@@ -102,8 +103,7 @@ public class StationViewActivity extends  BaseActivity {
                             @Override public void onSuccess(final VimeoVideo video) {
 
                                 Map<String, String> streams = video.getStreams(); //720p
-                                // The 720p stream, else the first one the video has.
-                                final String url = streams.containsKey("720p") ? streams.get("720p") : streams.isEmpty() ? null : streams.values().iterator().next();
+                                final String url = Helpers.getStreamUrl(streams);
                                 if (url == null) {
                                     onFailure(new IllegalStateException("Video " + stationData.getUrl() + " has no stream"));
                                     return;

@@ -64,8 +64,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                             @Override public void onSuccess(final VimeoVideo video) {
 
                                 Map<String, String> streams = video.getStreams(); //720p
-                                // The 720p stream, else the first one the video has.
-                                final String url = streams.containsKey("720p") ? streams.get("720p") : streams.isEmpty() ? null : streams.values().iterator().next();
+                                final String url = Helpers.getStreamUrl(streams);
                                 if (url == null) {
                                     onFailure(new IllegalStateException("Video " + videoId + " has no stream"));
                                     return;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.net.URLConnection;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,6 +20,16 @@ public class Helpers {
     public static String getVideoId(String url) {
         Matcher matcher = YOUTUBE_ID.matcher(url);
         return matcher.find() ? matcher.group(1) : url;
+    }
+
+    /**
+     * The Vimeo video's 720p stream, else the first one it has; null when it has none.
+     */
+    public static String getStreamUrl(Map<String, String> streams) {
+        if (streams.containsKey("720p")) {
+            return streams.get("720p");
+        }
+        return streams.isEmpty() ? null : streams.values().iterator().next();
     }
 
     /**
