@@ -2,24 +2,16 @@ package com.evrofen.webservice.responsepojo;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * Reply of getresult: totals and, per question, the right answer, the user's and whether it was
  * right ("currect").
  */
-public class GetResultResp {
-    private boolean status;
+public class GetResultResp extends ListResp<GetResultResp.Result> {
     private String title;
     @SerializedName("total_questions")
     private String totalQuestions;
     @SerializedName("total_currect")
     private String totalCurrect;
-    private List<Result> result;
-
-    public boolean getStatus() {
-        return status;
-    }
 
     public String getTitle() {
         return title;
@@ -31,10 +23,6 @@ public class GetResultResp {
 
     public String getTotalCurrect() {
         return totalCurrect;
-    }
-
-    public List<Result> getResult() {
-        return result;
     }
 
     public static class Result {
