@@ -1,5 +1,6 @@
 package com.evrofen.activity;
 
+import static com.evrofen.activity.EntryScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -186,8 +187,7 @@ public class ApieListActivityTest {
         assertEquals("APIE: Pre-eclampsia", text(row(list, 1), R.id.txtApieTitle));
 
         list.findViewById(R.id.imgTutorial).performClick();
-        Intent video = shadowOf(list).getNextStartedActivity();
-        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        Intent video = started(list, VideoPlayActivity.class);
         assertEquals("https://player.vimeo.com/video/100000004", video.getStringExtra("VideoId"));
 
         // closed before the list arrives: the loader closes with it
@@ -354,8 +354,7 @@ public class ApieListActivityTest {
         dialog.requireView().findViewById(R.id.btnReSubmit).performClick();
         assertEquals(3150.0, VivaWalletPayment.lastAmount, 0.001);
         TestServer.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
-        Intent flow = shadowOf(list).getNextStartedActivity();
-        assertEquals(ApieActivity.class.getName(), flow.getComponent().getClassName());
+        Intent flow = started(list, ApieActivity.class);
         assertEquals("1", APIEPackage.apiePackageInfo.getId());
         assertNotEquals("", APIEPackage.apiePackageInfo.getHostUrl());
         assertFalse(dialog.isAdded());

@@ -1,6 +1,6 @@
 package com.evrofen.activity;
 
-import static org.junit.Assert.assertEquals;
+import static com.evrofen.activity.EntryScreens.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
@@ -37,9 +37,7 @@ public final class DashboardScreens {
         ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
         login.findViewById(R.id.txtLogin).performClick();
         TestServer.waitUntil(login::isFinishing);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        return started(login, DashboardActivity.class);
     }
 
     public static DashboardActivity open(Intent dashboard) {

@@ -1,9 +1,9 @@
 package com.evrofen.activity;
 
+import static com.evrofen.activity.EntryScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -104,8 +104,7 @@ public class NurseEducatorActivityTest {
         NurseEducatorActivity a = tickets("1");
         assertEquals("APIE feedback", text(row(a, 0), R.id.txtSubject));
         row(a, 0).performClick();
-        Intent chat = shadowOf(a).getNextStartedActivity();
-        assertEquals(NurseChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = started(a, NurseChatActivity.class);
         assertEquals("1", chat.getStringExtra("SupportId"));
         NurseChatActivity c = Robolectric.buildActivity(NurseChatActivity.class, chat).setup().get();
         TestServer.waitUntil(() -> NurseChatActivity.getChatAdapter(c) != null);

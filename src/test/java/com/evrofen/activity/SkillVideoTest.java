@@ -1,5 +1,6 @@
 package com.evrofen.activity;
 
+import static com.evrofen.activity.EntryScreens.open;
 import static com.evrofen.activity.StationTest.clickRow;
 import static com.evrofen.activity.StationTest.rowTitle;
 import static org.junit.Assert.assertEquals;
@@ -49,9 +50,7 @@ public class SkillVideoTest {
 
     private VideoPlayActivity play(RecyclerView list, int position) {
         clickRow(list, position);
-        Intent next = shadowOf((SkillActivity) list.getContext()).getNextStartedActivity();
-        assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
+        return open((SkillActivity) list.getContext(), VideoPlayActivity.class);
     }
 
     private VideoPlayActivity play(String link) {

@@ -1,5 +1,6 @@
 package com.evrofen.activity;
 
+import static com.evrofen.activity.EntryScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,18 +76,14 @@ public class StationTest {
 
     private StationDataActivity openStation(StationListActivity list, int position) {
         clickRow(list.recyclerView, position);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(StationDataActivity.class.getName(), next.getComponent().getClassName());
-        StationDataActivity data = Robolectric.buildActivity(StationDataActivity.class, next).setup().get();
+        StationDataActivity data = open(list, StationDataActivity.class);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         return data;
     }
 
     private StationViewActivity openItem(StationDataActivity data, int item) {
         clickRow(data.rvSkills, item);
-        Intent next = shadowOf(data).getNextStartedActivity();
-        assertEquals(StationViewActivity.class.getName(), next.getComponent().getClassName());
-        StationViewActivity view = Robolectric.buildActivity(StationViewActivity.class, next).setup().get();
+        StationViewActivity view = open(data, StationViewActivity.class);
         ShadowLooper.idleMainLooper();
         return view;
     }

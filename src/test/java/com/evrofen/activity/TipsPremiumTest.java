@@ -1,10 +1,10 @@
 package com.evrofen.activity;
 
+import static com.evrofen.activity.EntryScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -102,13 +102,11 @@ public class TipsPremiumTest {
         Prefs.putString("UserId", "1");
         PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).setup().get();
         premium.findViewById(R.id.rlMain).performClick();
-        Intent skills = shadowOf(premium).getNextStartedActivity();
-        assertEquals(SkillActivity.class.getName(), skills.getComponent().getClassName());
+        Intent skills = started(premium, SkillActivity.class);
         assertEquals("premium", skills.getStringExtra("home"));
 
         premium.findViewById(R.id.rlMaintips).performClick();
-        Intent tipsIntent = shadowOf(premium).getNextStartedActivity();
-        assertEquals(TipsActivity.class.getName(), tipsIntent.getComponent().getClassName());
+        Intent tipsIntent = started(premium, TipsActivity.class);
         assertEquals("premium", tipsIntent.getStringExtra("home"));
         TipsActivity tips = tips(tipsIntent);
         assertEquals(2, shown(tips).size());
