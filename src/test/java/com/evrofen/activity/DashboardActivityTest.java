@@ -59,6 +59,7 @@ public class DashboardActivityTest {
         // as the framework recreates it: through the no-argument constructor
         d.getSupportFragmentManager().beginTransaction().replace(R.id.container, new HomeFragment()).commitNow();
         tilesOpenEachScreen(d);
+        networkIdle(); // its premium check is answered here, not in the next test
     }
 
     private static void tilesOpenEachScreen(DashboardActivity d) {
